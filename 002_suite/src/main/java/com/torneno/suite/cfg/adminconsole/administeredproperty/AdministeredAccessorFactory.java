@@ -17,7 +17,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
     /**
      * The options map is handed to the accessor unchanged, alongside the key and default.
      */
-    @Override
     public BasePropertyAccessor createSelectableStringAccessor(String key, String defaultValue, Map<String, String> options,
             AdministeredConfiguration administeredConfiguration, ExtendedDataTypeProvider extendedDataTypeProvider) {
         return new AdministeredSelectableStringAccessor(
@@ -29,7 +28,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
      * Same key, default and disabled arguments as the plain string case, but builds the
      * remember-me clearing variant.
      */
-    @Override
     public BasePropertyAccessor createStringAccessorWithRememberMeClear(String key,
             String defaultValue, String disabledValue,
             AdministeredConfiguration administeredConfiguration, ExtendedDataTypeProvider extendedDataTypeProvider) {
@@ -40,7 +38,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
      * Builds the SAML IdP metadata accessor from the raw key, default and disabled values, not
      * from a property object.
      */
-    @Override
     public BasePropertyAccessor createSamlIdpMetadataAccessor(String key, String defaultValue, String disabledValue,
                                                               AdministeredConfiguration administeredConfiguration,
                                                               ExtendedDataTypeProvider extendedDataTypeProvider) {
@@ -53,7 +50,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
      * suite one imported above and the persistence one, written with its full name because the
      * simple names clash.
      */
-    @Override
     public BasePropertyAccessor createServiceBackedIntegerAccessor(String key, Integer defaultValue, Integer disabledValue,
                                                                    ConfigService configService,
                                                                    AdministeredConfiguration administeredConfiguration,
@@ -66,7 +62,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
     /**
      * Same delegation as the integer case, for string values.
      */
-    @Override
     public BasePropertyAccessor createServiceBackedStringAccessor(String key, String defaultValue, String disabledValue,
                                                                   ConfigService configService,
                                                                   AdministeredConfiguration administeredConfiguration,
@@ -80,7 +75,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
      * Unpacks the property into name, default and disabled value for the SAML enabled flag
      * accessor.
      */
-    @Override
     public BasePropertyAccessor createSamlEnabledBooleanAccessor(
         AdministeredConfigurationProperty<Boolean> property,
         AdministeredConfiguration administeredConfiguration,
@@ -96,7 +90,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
     /**
      * Same unpacking for the virus scanning flag.
      */
-    @Override
     public BasePropertyAccessor createVirusScanningEnabledBooleanAccessor(
         AdministeredConfigurationProperty<Boolean> property,
         AdministeredConfiguration administeredConfiguration,
@@ -112,7 +105,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
   /**
    * Same unpacking for the extension blocking mode.
    */
-  @Override
   public BasePropertyAccessor createExtensionBlockingModeStringAccessor(
           AdministeredConfigurationProperty<String> property,
           AdministeredConfiguration administeredConfiguration,
@@ -128,7 +120,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
   /**
    * Same unpacking for the extension blocking list.
    */
-  @Override
   public BasePropertyAccessor createExtensionBlockingListStringAccessor(
       AdministeredConfigurationProperty<String> property,
       AdministeredConfiguration administeredConfiguration,
@@ -144,7 +135,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
   /**
    * Also passes the SAML and LDAP configurations to the accessor along with the unpacked property.
    */
-  @Override
   public BasePropertyAccessor createForgotPasswordEnabledBooleanAccessor(
       AdministeredConfigurationProperty<Boolean> property,
       AdministeredConfiguration administeredConfiguration,
@@ -165,7 +155,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
    * Same as the forgot password flag: the SAML and LDAP configurations go to the token duration
    * accessor too.
    */
-  @Override
   public BasePropertyAccessor createForgotPasswordTokenDurationIntegerAccessor(
       AdministeredConfigurationProperty<Integer> property,
       AdministeredConfiguration administeredConfiguration,
@@ -186,7 +175,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
   /**
    * QuickAppsAccessor takes the whole property object, not its unpacked parts.
    */
-  @Override
   public BasePropertyAccessor createQuickAppsAccessor(AdministeredConfigurationProperty<QuickAppsDataSource> property,
                                                       AdministeredConfiguration administeredConfiguration,
                                                       ExtendedDataTypeProvider extendedDataTypeProvider) {
@@ -196,7 +184,6 @@ public class AdministeredAccessorFactory extends BaseAdministeredAccessorFactory
     /**
      * Unpacks the property for the Outlook integration flag accessor.
      */
-    @Override
     public BasePropertyAccessor createOutlookIntegrationBooleanAccessor(
             AdministeredConfigurationProperty<Boolean> property,
             AdministeredConfiguration administeredConfiguration,

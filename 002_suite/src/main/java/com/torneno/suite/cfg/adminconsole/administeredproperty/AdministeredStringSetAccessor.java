@@ -55,7 +55,7 @@ public class AdministeredStringSetAccessor extends BasePropertyAccessor<Set<Stri
 
   @Override
   public TypedValue toTypedValue(Set<String> value) {
-    return new TypedValue(AppianTypeLong.LIST_OF_STRING, value.toArray());
+    return new TypedValue(AppianTypeLong.LIST_OF_STRING, value == null ? null : value.toArray(new String[0]));
   }
 
   @Override

@@ -65,7 +65,8 @@ public final class AppianAuthenticationPropertiesAccessor extends CompositePrope
                 builder.termsOfServiceText,
                 builder.rememberMeTokenExpiration,
                 builder.sessionTimeout,
-                builder.forgotPasswordEnabled
+                builder.forgotPasswordEnabled,
+                builder.forgotPasswordTokenDurationInMinutes
            )
         );
         // Only references are copied. Calling build() twice on one builder gives two accessors

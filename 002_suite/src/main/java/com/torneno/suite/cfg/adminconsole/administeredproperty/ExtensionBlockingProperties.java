@@ -31,7 +31,7 @@ public final class ExtensionBlockingProperties implements Serializable {
   private ExtensionBlockingProperties(final ExtensionBlockingPropertiesBuilder builder) {
     // Each raw builder value is wrapped with a flag saying whether it equals the default of the
     // matching FileUploadConfiguration property.
-    this.extensionBlockingMode = constructAdminPropertyValue(FileUploadConfiguration.ExtensionBlockingMode_2, builder.extensionBlockingMode);
+    this.extensionBlockingMode = constructAdminPropertyValue(FileUploadConfiguration.ExtensionBlockingModeProperty, builder.extensionBlockingMode);
     this.extensionBlockingBlacklist = constructAdminPropertyValue(FileUploadConfiguration.ExtensionBlockingBlacklist, builder.extensionBlockingBlacklist);
     this.extensionBlockingBlacklistBlockEmptyExt = constructAdminPropertyValue(FileUploadConfiguration.ExtensionBlockingBlacklistBlockEmptyExt, builder.extensionBlockingBlacklistBlockEmptyExt);
     this.extensionBlockingWhitelist = constructAdminPropertyValue(FileUploadConfiguration.ExtensionBlockingWhitelist, builder.extensionBlockingWhitelist);
@@ -135,7 +135,7 @@ public final class ExtensionBlockingProperties implements Serializable {
      * default-flagged value.
      */
     private ExtensionBlockingPropertiesBuilder(){
-      this.extensionBlockingMode = FileUploadConfiguration.ExtensionBlockingMode_2.getDefaultValue();
+      this.extensionBlockingMode = FileUploadConfiguration.ExtensionBlockingModeProperty.getDefaultValue();
       this.extensionBlockingBlacklist = FileUploadConfiguration.ExtensionBlockingBlacklist.getDefaultValue();
       this.extensionBlockingBlacklistBlockEmptyExt = FileUploadConfiguration.ExtensionBlockingBlacklistBlockEmptyExt.getDefaultValue();
       this.extensionBlockingWhitelist = FileUploadConfiguration.ExtensionBlockingWhitelist.getDefaultValue();
