@@ -5,8 +5,11 @@ import com.torneno.common.config.AppianLegacyServicesSpringConfig;
 import com.torneno.common.config.AppianLegacySingletonServiceProvider;
 import com.torneno.common.config.AppianServicesSpringConfig;
 import com.torneno.common.config.AppianSharedSpringConfig;
+import com.torneno.common.config.ConfigObjectRepository;
+import com.torneno.common.config.LegacyServiceProvider;
 import com.torneno.common.config.ReadWriteConfiguration;
 import com.torneno.common.config.persistence.ConfigService;
+import com.torneno.content.ExtendedContentService;
 import com.torneno.plugins.DeployPluginSpringConfig;
 import com.torneno.plugins.cfg.PluginConfigurationService;
 import com.torneno.security.SecuritySpringConfig;
@@ -15,9 +18,13 @@ import com.torneno.security.auth.ldap.LdapSpringConfig;
 import com.torneno.security.auth.saml.SamlSharedSpringConfig;
 import com.torneno.security.user.SecurityUserSpringConfig;
 import com.torneno.security.user.service.GroupLandingPageService;
+import com.torneno.services.ServiceContextFactory;
 import com.torneno.services.spring.ServiceContextProvider;
 import com.torneno.suite.cfg.AdminSecurityConfiguration;
 import com.torneno.suite.cfg.CustomBrandingConfiguration;
+import com.torneno.suite.cfg.CustomBrandingImages;
+import com.torneno.suite.cfg.CustomBrandingService;
+import com.torneno.suite.cfg.CustomBrandingServiceImpl;
 import com.torneno.suite.cfg.DataRetentionConfiguration;
 import com.torneno.suite.cfg.DeploymentConfiguration;
 import com.torneno.suite.cfg.FileUploadConfiguration;
@@ -29,11 +36,14 @@ import com.torneno.suite.cfg.PermissionsConfiguration;
 import com.torneno.suite.cfg.PluginManagementConfiguration;
 import com.torneno.suite.cfg.SamlConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleAuditLogger;
+import com.torneno.suite.cfg.adminconsole.AdminConsoleContentUtils;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleBaseSpringConfig;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleUserStartPagesAuditLogger;
 import com.torneno.suite.cfg.adminconsole.AdministeredConfigurationFactory;
 import com.torneno.suite.cfg.adminconsole.ReadWriteConfigurationSpringConfig;
 import com.torneno.suite.cfg.personalization.PersonalizationConfigService;
+import com.torneno.suiteapi.content.ContentService;
+import com.torneno.suiteapi.type.TypeService;
 import com.torneno.uritemplates.UriTemplateLandingPageVerifier;
 import com.torneno.uritemplates.UriTemplateSpringConfig;
 
@@ -71,6 +81,21 @@ public class SuiteSpringConfig {
   @Bean
   public PersonalizationConfigService personalizationConfigService(AppianLegacySingletonServiceProvider appianLegacySingletonServiceProvider) {
     return appianLegacySingletonServiceProvider.getLegacyService(PersonalizationConfigService.class);
+  }
+
+  @Bean
+  public CustomBrandingService customBrandingService(CustomBrandingConfiguration customBrandingConfiguration,
+                                                     TypeService typeService,
+                                                     LegacyServiceProvider legacyServiceProvider) {
+    return new CustomBrandingServiceImpl(customBrandingConfiguration, typeService, legacyServiceProvider);
+  }
+
+  // Creates the system branding folder and the default logo and favicon documents that the
+  // branding settings read.
+  @Bean
+  public CustomBrandingImages customBrandingImages(ContentService contentService) {
+    return new CustomBrandingImages((ExtendedContentService) contentService, ConfigObjectRepository.getInstance().getLoader(),
+            new AdminConsoleContentUtils(), ServiceContextFactory.getAdministratorServiceContext());
   }
 
   @Bean
