@@ -6,6 +6,7 @@ import com.torneno.plugins.cfg.PluginConfigurationService;
 import com.torneno.type.cdt.PluginInfo;
 import com.google.common.collect.Sets;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -34,6 +35,11 @@ public class PluginListIxHandler extends AdministeredPropertyIxHandler<Encryptio
     Set<String> disabledPlugins = Sets.newHashSet(getAllPlugins());
     disabledPlugins.removeAll(enabledPlugins);
     return new EncryptionServicePlugins(enabledPlugins, disabledPlugins);
+  }
+
+  @Override
+  public EncryptionServicePlugins getDefaultValue() {
+    return new EncryptionServicePlugins(administeredProperty.getDefaultValue(), new HashSet<>());
   }
 
   @Override
