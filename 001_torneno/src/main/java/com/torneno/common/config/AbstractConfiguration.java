@@ -117,13 +117,14 @@ public abstract class AbstractConfiguration {
     return strictDecryption;
   }
 
-  /** The value of the key, or null when absent; the first element of a list. */
+  /** The value of the key, or null when absent; a comma-separated value comes back whole. */
   public String getString(String key) {
-    return configuration.getString(key);
+    return getString(key, null);
   }
 
   public String getString(String key, String defaultValue) {
-    return configuration.getString(key, defaultValue);
+    String[] values = configuration.getStringArray(key);
+    return values.length == 0 ? defaultValue : String.join(",", values);
   }
 
   public boolean getBoolean(String key, boolean defaultValue) {
