@@ -12,6 +12,8 @@ import com.torneno.suite.cfg.LdapConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleSpringConfig;
 import com.torneno.suite.cfg.adminconsole.migration.AdminConsoleMigrations;
 
+import java.lang.management.ManagementFactory;
+
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
@@ -25,6 +27,8 @@ public final class Example {
     try (AnnotationConfigApplicationContext context =
         new AnnotationConfigApplicationContext(AdminConsoleSpringConfig.class, PasswordConfigurationSpringConfig.class)) {
       ConfigObjectRepository.start(ThemeConfig.class, AdminConsoleMigrations.class);
+      // The host's MBean server; registerJMX registers on the MBean servers that exist.
+      ManagementFactory.getPlatformMBeanServer();
       CompositeConfiguration.registerJMX();
 
       SuiteConfiguration suite = ConfigurationFactory.getConfiguration(SuiteConfiguration.class);
