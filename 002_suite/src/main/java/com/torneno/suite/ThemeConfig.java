@@ -1,6 +1,7 @@
 package com.torneno.suite;
 
 import com.torneno.common.config.ConfigObject;
+import com.torneno.plugins.ContainerManager;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 
 import java.util.Collections;
@@ -13,6 +14,15 @@ public class ThemeConfig extends ConfigObject implements ThemeRegistry {
 	 * Duplicate keys are kept, and remove drops only the first match.
 	 */
 	private final CopyOnWriteArrayList<String> includeResources = new CopyOnWriteArrayList<String>();
+
+	/**
+	 * Has the plugin container make a ThemeModuleDescriptor for each "theme" module, handing it
+	 * this registry.
+	 */
+	@Override
+	public void finish() throws Exception {
+	  ContainerManager.getInstance().addModuleDescriptorFactory("theme", hostContainer -> new ThemeModuleDescriptor(hostContainer, this));
+	}
 
 	@Override
 	public void register(ThemeModuleDescriptor instance) throws AppianException {
