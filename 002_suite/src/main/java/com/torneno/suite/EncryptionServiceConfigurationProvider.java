@@ -1,6 +1,6 @@
 package com.torneno.suite;
 
-import com.torneno.suite.cfg.ConfigurationFactory;
+import com.torneno.common.config.ApplicationContextHolder;
 import com.torneno.suite.cfg.PluginManagementConfiguration;
 
 public interface EncryptionServiceConfigurationProvider
@@ -11,8 +11,8 @@ public interface EncryptionServiceConfigurationProvider
   PluginManagementConfiguration get();
 
   /**
-   * Resolves the encryption service's plugin management configuration through
-   * ConfigurationFactory.
+   * Resolves the encryption service's plugin management configuration: the bean of the
+   * application context.
    */
   class EncryptionApiConfigurationProviderImpl implements EncryptionServiceConfigurationProvider
   {
@@ -21,7 +21,7 @@ public interface EncryptionServiceConfigurationProvider
     public PluginManagementConfiguration get()
     {
       // The lookup runs on every call; this provider keeps no reference of its own.
-      return ConfigurationFactory.getConfiguration(PluginManagementConfiguration.class);
+      return ApplicationContextHolder.getBean(PluginManagementConfiguration.class);
     }
     
   }
