@@ -1,5 +1,7 @@
 package com.torneno.common.config.persistence;
 
+import com.torneno.security.user.service.InMemoryUserDirectory;
+import com.torneno.suiteapi.common.ServiceLocator;
 import com.torneno.type.refs.Ref;
 import com.torneno.type.refs.UserRef;
 
@@ -47,9 +49,10 @@ public final class Config {
     return updatedBy;
   }
 
-  /** The last writer as a user reference; null when unknown. */
+  /** The last writer as a reference with the id the user directory knows; null when unknown. */
   public UserRef getUpdatedBy() {
-    return updatedBy == null ? null : new StoredUserRef(null, updatedBy);
+    Long id = ((InMemoryUserDirectory) ServiceLocator.getService(ServiceLocator.EXTENDED_USER_SERVICE)).findId(updatedBy);
+    return id == null ? null : new StoredUserRef(id, updatedBy);
   }
 
   @Override

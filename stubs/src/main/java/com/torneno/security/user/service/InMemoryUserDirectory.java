@@ -101,7 +101,8 @@ public class InMemoryUserDirectory implements UserService, ExtendedUserService, 
     return id == null ? null : users.get(id).copy();
   }
 
-  private Long findId(String username) {
+  /** The id of the user with this username (case ignored), or null. */
+  public synchronized Long findId(String username) {
     if (username == null) {
       return null;
     }
