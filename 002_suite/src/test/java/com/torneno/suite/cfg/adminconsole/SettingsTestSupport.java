@@ -1,0 +1,123 @@
+package com.torneno.suite.cfg.adminconsole;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.torneno.security.auth.SpringSecurityContextHelper;
+import com.torneno.suite.TestStart;
+import com.torneno.suite.cfg.adminconsole.property.AdministeredConfigurationProperty;
+import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
+import com.torneno.suiteapi.common.exceptions.ErrorCode;
+
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.WriterAppender;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+
+/** One AE home per test class, the audit rows the admin console logger writes, and the two kinds of user. */
+public abstract class SettingsTestSupport {
+  @ClassRule
+  public static final TemporaryFolder HOME = new TemporaryFolder();
+  private static final StringWriter AUDIT = new StringWriter();
+  protected static AnnotationConfigApplicationContext context;
+
+  @BeforeClass
+  public static void startOverANewAeHome() throws Exception {
+    TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525");
+    Logger logger = Logger.getLogger(AdminConsoleAuditLogger.LOG_NAME);
+    logger.setLevel(Level.INFO);
+    logger.addAppender(new WriterAppender(new AdminConsoleAuditLogger.AdminConsoleAuditLoggerLayout(), AUDIT));
+    context = TestStart.context();
+    audit();
+  }
+
+  @Before
+  public void forgetEarlierAuditRows() {
+    audit();
+  }
+
+  /**
+   * Jobs 1 to 4 for one setting of a group: it reads its default; joe may not set it; the
+   * administrator's value is stored with one audit row and read back after a restart; setting the
+   * default again removes the stored value, with one more row.
+   */
+  protected static <T> void storedReadBackAndReset(String namespace, AdministeredConfigurationProperty<T> setting, T value) {
+    AdministeredConfiguration config = group(namespace);
+    T defaultValue = setting.getDefaultValue();
+    String property = namespace + "." + setting.getName();
+    assertEquals(defaultValue, config.getValue(setting));
+    refusedToJoe(() -> config.setValue(setting, value));
+    asAdmin(() -> config.setValue(setting, value));
+    assertAudit(row(property, defaultValue, value));
+    restart();
+    AdministeredConfiguration again = group(namespace);
+    assertEquals(value, again.getValue(setting));
+    assertTrue(again.get(setting).isConfigured());
+    asAdmin(() -> again.setValue(setting, defaultValue));
+    assertFalse(again.get(setting).isConfigured());
+    assertEquals(defaultValue, again.getValue(setting));
+    assertAudit(row(property, value, defaultValue));
+  }
+
+  /** A restart over the same AE home: a new context and new configuration objects over the same database. */
+  protected static void restart() {
+    context = TestStart.context();
+  }
+
+  protected static AdministeredConfiguration group(String namespace) {
+    return context.getBean(AdminConsoleConfigObject.class).getConfigurationByNamespace(namespace);
+  }
+
+  protected static void asAdmin(Runnable change) {
+    SpringSecurityContextHelper.runAsAdmin(change);
+  }
+
+  /** The change is refused to joe, who is not a system administrator, and leaves no audit row. */
+  protected static void refusedToJoe(Runnable change) {
+    try {
+      SpringSecurityContextHelper.runAsUserIfNoContextSet("joe", () -> {
+        change.run();
+        return null;
+      });
+      fail("a user who is not a system administrator changed a setting");
+    } catch (AppianRuntimeException e) {
+      assertEquals(ErrorCode.ADMIN_CONSOLE_INSUFFICIENT_PRIVILEGES, e.getErrorCode());
+    }
+    assertEquals(new ArrayList<>(), audit());
+  }
+
+  /** One expected audit row of the administrator: "namespace.key", old value, new value. */
+  protected static String row(String property, Object oldValue, Object newValue) {
+    return Arrays.asList("admin", property, oldValue, newValue, "Default").stream()
+        .map(column -> "\"" + column + "\"").collect(Collectors.joining(","));
+  }
+
+  protected static void assertAudit(String... rows) {
+    assertEquals(Arrays.asList(rows), audit());
+  }
+
+  /** The rows written since the last call, each checked to start with a timestamp, which is then dropped. */
+  private static List<String> audit() {
+    List<String> rows = new ArrayList<>();
+    for (String line : AUDIT.toString().split("\\R")) {
+      if (!line.isEmpty() && !line.startsWith("\"Timestamp\"")) {
+        assertTrue(line, line.matches("\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} [+-]\\d{4}\",.*"));
+        rows.add(line.substring(line.indexOf(',') + 1));
+      }
+    }
+    AUDIT.getBuffer().setLength(0);
+    return rows;
+  }
+}
