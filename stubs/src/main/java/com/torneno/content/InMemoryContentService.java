@@ -1,7 +1,9 @@
 // Stand-in for the platform's content store: an in-memory store of folders and documents with versions,
-// uuids, role maps and document bytes. ServiceLocator hands out the one process-wide instance.
+// uuids, role maps and document bytes, written to <AE home>/data/content on each change and read back on
+// creation, so it outlives a restart. ServiceLocator hands out the one process-wide instance.
 package com.torneno.content;
 
+import com.torneno.common.config.AbstractConfiguration;
 import com.torneno.exceptions.ObjectNotFoundException;
 import com.torneno.security.user.service.InMemoryUserDirectory;
 import com.torneno.suiteapi.content.Content;
@@ -10,9 +12,14 @@ import com.torneno.suiteapi.content.ContentRoleMap;
 import com.torneno.suiteapi.knowledge.Document;
 import com.torneno.suiteapi.knowledge.KnowledgeFolder;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -25,12 +32,13 @@ import java.util.UUID;
 /**
  * Holds every content object with all its versions. Callers get and give copies, so nothing
  * outside changes the store except through its methods. The knowledge root folder
- * ({@link ContentConstants#KNOWLEDGE_ROOT}) exists from the start.
+ * ({@link ContentConstants#KNOWLEDGE_ROOT}) exists from the start. Without an AE home (system
+ * property {@value AbstractConfiguration#AE_HOME_PROPERTY}) the store is kept in memory only.
  */
 public class InMemoryContentService implements ExtendedContentService {
 
   /** One version: its fields (with the version id) and, for a document, its bytes. */
-  private static final class Version {
+  private static final class Version implements Serializable {
     final Content content;
     byte[] bytes;
 
@@ -41,7 +49,7 @@ public class InMemoryContentService implements ExtendedContentService {
   }
 
   /** One content object: its id (= the original version's id), uuid, versions, role map, root flag. */
-  private static final class Entry {
+  private static final class Entry implements Serializable {
     final Long id;
     final String uuid;
     final List<Version> versions = new ArrayList<>();
@@ -58,11 +66,18 @@ public class InMemoryContentService implements ExtendedContentService {
   private final Map<Long, Entry> byVersionId = new HashMap<>();
   private final Map<String, Entry> byUuid = new HashMap<>();
   private long nextId = ContentConstants.KNOWLEDGE_ROOT + 1;
+  private final File file;
 
   public InMemoryContentService() {
-    KnowledgeFolder knowledgeRoot = new KnowledgeFolder();
-    knowledgeRoot.setName("Knowledge Root");
-    store(knowledgeRoot, ContentConstants.KNOWLEDGE_ROOT, null).root = true;
+    String aeHome = System.getProperty(AbstractConfiguration.AE_HOME_PROPERTY);
+    file = aeHome == null ? null : new File(new File(aeHome, "data"), "content");
+    if (file != null && file.exists()) {
+      load();
+    } else {
+      KnowledgeFolder knowledgeRoot = new KnowledgeFolder();
+      knowledgeRoot.setName("Knowledge Root");
+      store(knowledgeRoot, ContentConstants.KNOWLEDGE_ROOT, null).root = true;
+    }
   }
 
   @Override
@@ -73,7 +88,9 @@ public class InMemoryContentService implements ExtendedContentService {
 
   @Override
   public synchronized Long create(Content content, Integer uniqueness) {
-    return store(content, nextId++, null).id;
+    Long id = store(content, nextId++, null).id;
+    save();
+    return id;
   }
 
   @Override
@@ -81,12 +98,15 @@ public class InMemoryContentService implements ExtendedContentService {
     if (content == null) {
       throw new IllegalArgumentException("No content to upload for document [" + document.getName() + "]");
     }
-    return store(document, nextId++, readAll(content)).id;
+    Long id = store(document, nextId++, readAll(content)).id;
+    save();
+    return id;
   }
 
   @Override
   public synchronized void setAsRoot(Long id) {
     find(id).root = true;
+    save();
   }
 
   @Override
@@ -98,6 +118,7 @@ public class InMemoryContentService implements ExtendedContentService {
   public synchronized void setRoleMap(Long id, ContentRoleMap roleMap, boolean applyToChildren) {
     Objects.requireNonNull(roleMap, "roleMap");
     applyRoleMap(find(id), roleMap, applyToChildren);
+    save();
   }
 
   @Override
@@ -126,6 +147,7 @@ public class InMemoryContentService implements ExtendedContentService {
     fields.setUpdatedTimestamp(now);
     entry.versions.add(new Version(fields, source.bytes));
     byVersionId.put(versionId, entry);
+    save();
     return versionId;
   }
 
@@ -140,6 +162,7 @@ public class InMemoryContentService implements ExtendedContentService {
       }
     }
     target.setUpdatedTimestamp(new Date());
+    save();
   }
 
   @Override
@@ -150,6 +173,7 @@ public class InMemoryContentService implements ExtendedContentService {
     }
     version.bytes = readAll(content);
     version.content.setUpdatedTimestamp(new Date());
+    save();
   }
 
   /** A copy of the bytes of the document version with this id. */
@@ -236,6 +260,34 @@ public class InMemoryContentService implements ExtendedContentService {
       }
     }
     throw new ObjectNotFoundException("No content version with id [" + versionId + "]");
+  }
+
+  /** Writes the whole store to its file, when it has one. */
+  private void save() {
+    if (file == null) {
+      return;
+    }
+    file.getParentFile().mkdirs();
+    try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(file.toPath()))) {
+      out.writeObject(new Object[] {byContentId, byVersionId, byUuid, nextId});
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private void load() {
+    try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file.toPath()))) {
+      Object[] state = (Object[]) in.readObject();
+      byContentId.putAll((Map<Long, Entry>) state[0]);
+      byVersionId.putAll((Map<Long, Entry>) state[1]);
+      byUuid.putAll((Map<String, Entry>) state[2]);
+      nextId = (Long) state[3];
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static byte[] readAll(InputStream in) {

@@ -1,6 +1,7 @@
 // Stand-in for the platform's content object: one version of a folder or document in the content store.
 package com.torneno.suiteapi.content;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -8,7 +9,7 @@ import java.util.Date;
  * version; the first version's id is also the id of the content object.
  * Security and visibility are bit flags.
  */
-public class Content implements Cloneable {
+public class Content implements Cloneable, Serializable {
 
   private Long id;
   private String uuid;

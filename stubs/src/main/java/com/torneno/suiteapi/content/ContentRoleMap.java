@@ -1,6 +1,7 @@
 // Stand-in for the platform's content role map: which users and groups hold which role on a content object.
 package com.torneno.suiteapi.content;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
  * Actors per role and actor type ("users" with usernames, "groups" with group ids), a public flag
  * and the security flags that setting the role map gives the content object.
  */
-public class ContentRoleMap {
+public class ContentRoleMap implements Serializable {
 
   private boolean publicAccess;
   private int security;
