@@ -9,6 +9,8 @@ import com.torneno.suite.cfg.CompositeConfiguration;
 import com.torneno.suite.cfg.ConfigurationFactory;
 import com.torneno.suite.cfg.CustomBrandingConfiguration;
 import com.torneno.suite.cfg.LdapConfiguration;
+import com.torneno.suite.cfg.MobileConfiguration;
+import com.torneno.suite.cfg.PluginManagementConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleSpringConfig;
 import com.torneno.suite.cfg.adminconsole.migration.AdminConsoleMigrations;
 
@@ -34,6 +36,8 @@ public final class Example {
       print("site name", context.getBean(CustomBrandingConfiguration.class).getSitename());
       print("LDAP server URL", context.getBean(LdapConfiguration.class).getServerUrl());
       print("session timeout warning (minutes)", context.getBean(AdminSecurityConfiguration.class).getSessionTimeoutWarnInMinutes());
+      print("show mobile app banner", context.getBean(MobileConfiguration.class).showMobileAppBanner());
+      print("encryption API access list", context.getBean(PluginManagementConfiguration.class).getPluginList());
     }
   }
 
