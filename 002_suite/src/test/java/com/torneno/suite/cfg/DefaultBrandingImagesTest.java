@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
+import com.torneno.common.config.AbstractConfiguration;
 import com.torneno.common.config.ConfigObjectRepository;
 import com.torneno.common.config.FatalConfigurationException;
 import com.torneno.common.config.ResourceLoader;
@@ -77,7 +78,10 @@ public class DefaultBrandingImagesTest {
   @Test
   public void anOutdatedLogoIsReplacedAndMissingArtIsFatal() throws Exception {
     AdminConsoleContentUtils utils = new AdminConsoleContentUtils();
+    // A store of its own: without an AE home it is kept in memory only.
+    String aeHome = System.clearProperty(AbstractConfiguration.AE_HOME_PROPERTY);
     InMemoryContentService content = new InMemoryContentService();
+    System.setProperty(AbstractConfiguration.AE_HOME_PROPERTY, aeHome);
     Long root = utils.getOrCreateRootFolder(content, "SYSTEM_CUSTOM_BRANDING_ROOT_FOLDER", "Custom Branding Images");
     Long oldLogo = content.upload(ContentUtils.documentBuilder().name("logo").parent(root).fileExtension("png").uuid(LOGO_UUID).build(),
         new ByteArrayInputStream(new byte[] {1}));
