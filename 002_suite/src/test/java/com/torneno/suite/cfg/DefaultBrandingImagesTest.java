@@ -78,10 +78,17 @@ public class DefaultBrandingImagesTest {
   @Test
   public void anOutdatedLogoIsReplacedAndMissingArtIsFatal() throws Exception {
     AdminConsoleContentUtils utils = new AdminConsoleContentUtils();
-    // A store of its own: without an AE home it is kept in memory only.
+    // Stores of their own: without an AE home a store is kept in memory only.
     String aeHome = System.clearProperty(AbstractConfiguration.AE_HOME_PROPERTY);
+    try {
+      outdatedLogoAndMissingArt(utils);
+    } finally {
+      System.setProperty(AbstractConfiguration.AE_HOME_PROPERTY, aeHome);
+    }
+  }
+
+  private void outdatedLogoAndMissingArt(AdminConsoleContentUtils utils) throws Exception {
     InMemoryContentService content = new InMemoryContentService();
-    System.setProperty(AbstractConfiguration.AE_HOME_PROPERTY, aeHome);
     Long root = utils.getOrCreateRootFolder(content, "SYSTEM_CUSTOM_BRANDING_ROOT_FOLDER", "Custom Branding Images");
     Long oldLogo = content.upload(ContentUtils.documentBuilder().name("logo").parent(root).fileExtension("png").uuid(LOGO_UUID).build(),
         new ByteArrayInputStream(new byte[] {1}));
