@@ -22,7 +22,7 @@ public class AppianPersistenceSpringConfig {
   public DataSource configDataSource() {
     File database = new File(new File(AbstractConfiguration.getAeHomeDirectory(), "data"), "config");
     JdbcDataSource dataSource = new JdbcDataSource();
-    dataSource.setURL("jdbc:h2:file:" + database.getAbsolutePath());
+    dataSource.setURL("jdbc:h2:file:" + database.getAbsolutePath() + ";DB_CLOSE_DELAY=-1");
     return dataSource;
   }
 

@@ -76,7 +76,7 @@ public class AdministeredCoreRulesTest {
     runAsAdmin(() -> branding.setSiteName("Stored"));
     runAsAdmin(() -> branding.setSiteName("Stored"));
     assertEquals("Stored", store.getConfig(SITE_NAME).getValue());
-    assertEquals("admin", store.getConfig(SITE_NAME).getUpdatedBy().getUuid());
+    assertEquals("admin", store.getConfig(SITE_NAME).getUpdatedByUsername());
     runAsAdmin(() -> branding.setSiteName("Appian"));
     assertNull(store.getConfig(SITE_NAME));
     // The group layers stored values over the properties file, so the file value shows again.
