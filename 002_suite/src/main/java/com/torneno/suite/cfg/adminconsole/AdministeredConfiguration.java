@@ -366,7 +366,9 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
    * ------------------------------------------------------------------------------------------- */
 
   public String getString(String key, String defaultValue) {
-    return getConfiguration().getString(key, defaultValue);
+    // A comma-separated value of the properties file comes back whole, as stored values do.
+    String[] values = getConfiguration().getStringArray(key);
+    return values.length == 0 ? defaultValue : String.join(",", values);
   }
 
   public Boolean getBoolean(String key, Boolean defaultValue) {

@@ -127,6 +127,7 @@ public class SettingsGroupsTest extends SettingsTestSupport {
     storedReadBackAndReset(MailHandlerConfiguration.NAMESPACE, MailHandlerConfiguration.SMTP_USER, "mailer");
     MailHandlerConfiguration mail = new MailHandlerConfiguration(context.getBean(AdministeredConfigurationFactory.class));
     assertEquals(2525, mail.getMailSmtpPort());
+    assertEquals(Arrays.asList("a.example", "b.example"), mail.getMailSmtpHosts());
     asAdmin(() -> {
       mail.getAdministeredConfiguration().setValue(MailHandlerConfiguration.SMTP_HOSTS, "smtp1.example.com, smtp2.example.com");
       mail.getAdministeredConfiguration().setValue(MailHandlerConfiguration.SMTP_PORT, 587);

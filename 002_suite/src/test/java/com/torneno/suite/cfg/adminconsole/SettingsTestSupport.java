@@ -35,7 +35,7 @@ public abstract class SettingsTestSupport {
 
   @BeforeClass
   public static void startOverANewAeHome() throws Exception {
-    TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525");
+    TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525", "conf.mailhandler.mail.smtp.host=a.example,b.example");
     Logger logger = Logger.getLogger(AdminConsoleAuditLogger.LOG_NAME);
     logger.setLevel(Level.INFO);
     logger.addAppender(new WriterAppender(new AdminConsoleAuditLogger.AdminConsoleAuditLoggerLayout(), AUDIT));
