@@ -77,13 +77,13 @@ public class AdministeredCoreRulesTest {
     runAsAdmin(() -> branding.setSiteName("Stored"));
     assertEquals("Stored", store.getConfig(SITE_NAME).getValue());
     assertEquals("admin", store.getConfig(SITE_NAME).getUpdatedByUsername());
-    runAsAdmin(() -> branding.setSiteName("Appian"));
+    runAsAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
     assertNull(store.getConfig(SITE_NAME));
     // The group layers stored values over the properties file, so the file value shows again.
     assertEquals("From File", branding.getSitename());
     List<String> rows = audit.take(SITE_NAME);
     assertEquals(2, rows.size());
-    assertTrue(rows.get(1), rows.get(1).endsWith("\"Stored\",\"Appian\",\"Default\""));
+    assertTrue(rows.get(1), rows.get(1).endsWith("\"Stored\",\"" + CustomBrandingConfiguration.SITE_NAME.getDefaultValue() + "\",\"Default\""));
 
     // A group over stored values only ignores the properties file.
     assertEquals(Boolean.TRUE, context.getBean(DataRetentionConfiguration.class).getDataRetentionEntryDeletionEnabled());
