@@ -185,16 +185,6 @@ public class InMemoryContentService implements ExtendedContentService {
     return version.bytes.clone();
   }
 
-  /** A copy of the role map of the content object, or null when none was set. */
-  public synchronized ContentRoleMap getRoleMap(Long id) {
-    ContentRoleMap roleMap = find(id).roleMap;
-    return roleMap == null ? null : roleMap.copy();
-  }
-
-  public synchronized boolean isRoot(Long id) {
-    return find(id).root;
-  }
-
   private Entry store(Content content, Long id, byte[] bytes) {
     Objects.requireNonNull(content, "content");
     String uuid = content.getUuid() == null ? UUID.randomUUID().toString() : content.getUuid();

@@ -1,5 +1,4 @@
-// Stand-in for the platform's URI template registry check of start pages: page path prefixes held in memory,
-// starting with the environments' paths.
+// Stand-in for the platform's URI template registry check of start pages: the environments' page path prefixes.
 package com.torneno.uritemplates;
 
 import com.torneno.ap2.environment.EnvironmentUtils;
@@ -12,7 +11,7 @@ import java.util.Set;
 /**
  * An absolute http(s) URL is a valid start page when, after its first path segment (the
  * application context of the base URI), its path starts with a registered page path prefix. The
- * prefixes are the environments' paths (e.g. "/tempo") and those added with {@link #addPagePathPrefix}.
+ * prefixes are the environments' paths (e.g. "/tempo").
  */
 public class InMemoryUriTemplateLandingPageVerifier implements UriTemplateLandingPageVerifier {
 
@@ -24,16 +23,8 @@ public class InMemoryUriTemplateLandingPageVerifier implements UriTemplateLandin
     }
   }
 
-  /** Registers one more page path prefix, relative to the application context (e.g. "/reports"). */
-  public synchronized void addPagePathPrefix(String pathPrefix) {
-    if (pathPrefix == null || !pathPrefix.startsWith("/")) {
-      throw new IllegalArgumentException("A page path prefix starts with '/': [" + pathPrefix + "]");
-    }
-    pathPrefixes.add(pathPrefix);
-  }
-
   @Override
-  public synchronized boolean isStartPageValidDefault(String absoluteUrl) {
+  public boolean isStartPageValidDefault(String absoluteUrl) {
     if (absoluteUrl == null) {
       return false;
     }

@@ -1,27 +1,20 @@
 package com.torneno.common.config;
 
+import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
 
 /**
  * A configuration error that stops start-up. Unchecked, because it is thrown from Runnable.run.
  */
-public class FatalConfigurationException extends RuntimeException {
+public class FatalConfigurationException extends AppianRuntimeException {
 
   private static final long serialVersionUID = 1L;
 
-  private final ErrorCode errorCode;
-
   public FatalConfigurationException(ErrorCode errorCode, Object... args) {
-    super(errorCode.format(args));
-    this.errorCode = errorCode;
+    super(errorCode, args);
   }
 
   public FatalConfigurationException(Throwable cause, ErrorCode errorCode, Object... args) {
-    super(errorCode.format(args), cause);
-    this.errorCode = errorCode;
-  }
-
-  public ErrorCode getErrorCode() {
-    return errorCode;
+    super(cause, errorCode, args);
   }
 }

@@ -24,8 +24,4 @@ public class InMemoryPluginConfigurationService implements PluginConfigurationSe
   public synchronized void enablePlugin(String key) {
     enabledKeys.add(key);
   }
-
-  public synchronized void disablePlugin(String key) {
-    enabledKeys.remove(key);
-  }
 }

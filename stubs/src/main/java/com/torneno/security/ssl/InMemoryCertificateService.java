@@ -17,10 +17,6 @@ public class InMemoryCertificateService implements CertificateService {
     entries.put(entry.getAlias(), entry);
   }
 
-  public synchronized void removeEntry(String alias) {
-    entries.remove(alias);
-  }
-
   @Override
   public synchronized PrivateKey getPrivateKey(String alias) throws KeyStoreException {
     PrivateKey key = find(alias).getPrivateKey();
