@@ -77,7 +77,8 @@ public class PropertiesSettingsTest {
         "appian.feature.data.dashboardsKept=true",
         "conf.navigation.SHOW_APPS_PORTAL=true",
         "conf.react.internal.jsCache=false",
-        "appian.theming.themes={\"dark\":{\"background\":\"#000\",\"text\":\"#fff\"}}",
+        "appian.theming.themes={\"dark\":{\"background\":\"#000\",\"font\":\"Arial, sans-serif\"}}",
+        "resources.appian.ap.application.appian.ap.appname=Acme Works, Inc.",
         "conf.collaboration.MAX_UPLOAD_FILE_SIZE=50",
         "conf.jms.CLIENT_IDS=one,two");
     Files.write(new File(aeHome, "conf/bare.properties").toPath(), Arrays.asList(
@@ -188,7 +189,7 @@ public class PropertiesSettingsTest {
     assertFalse(react.isJsCacheEnabled());
     assertTrue(react.isModernUiEnabled());
     CustomThemeConfiguration themes = ConfigurationFactory.getConfiguration(CustomThemeConfiguration.class);
-    assertEquals(ImmutableMap.of("background", "#000", "text", "#fff"), themes.getTheme("dark"));
+    assertEquals(ImmutableMap.of("background", "#000", "font", "Arial, sans-serif"), themes.getTheme("dark"));
     assertEquals(ImmutableMap.of(), themes.getTheme("light"));
   }
 
@@ -201,6 +202,7 @@ public class PropertiesSettingsTest {
       ObjectName name = new ObjectName("Appian:type=Configuration");
       assertEquals("https://apps.example.local:8443/ctx", server.getAttribute(name, "BaseUri"));
       assertEquals(50, server.getAttribute(name, "MaxUploadFileSize"));
+      assertEquals("Acme Works, Inc.", server.getAttribute(name, "Appname"));
       assertEquals(Arrays.asList("one", "two"), server.getAttribute(name, "ClientIds"));
       assertEquals("https://apps.example.local:8443/ctx/static/download/resources/p:m/a.css", server.invoke(name,
           "getAbsoluteStaticPluginResource", new Object[] {"p:m", "a.css"}, new String[] {"java.lang.String", "java.lang.String"}));

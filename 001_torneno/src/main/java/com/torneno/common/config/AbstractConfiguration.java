@@ -38,6 +38,7 @@ public abstract class AbstractConfiguration {
   private final File aeHome;
   private final boolean strictDecryption;
   private final Configuration configuration;
+  private final Configuration wholeValues;
 
   /**
    * Reads the settings under the given prefix from {@code <AE home>/conf/custom.properties}.
@@ -52,8 +53,9 @@ public abstract class AbstractConfiguration {
   protected AbstractConfiguration(String keyPrefix, boolean strictDecryption) {
     this.aeHome = getAeHomeDirectory();
     this.strictDecryption = strictDecryption;
-    PropertiesConfiguration file = load(new File(new File(aeHome, CONF_DIRECTORY), CUSTOM_PROPERTIES));
-    this.configuration = file.subset(keyPrefix);
+    File file = new File(new File(aeHome, CONF_DIRECTORY), CUSTOM_PROPERTIES);
+    this.configuration = load(file, false).subset(keyPrefix);
+    this.wholeValues = load(file, true).subset(keyPrefix);
   }
 
   /**
@@ -67,7 +69,9 @@ public abstract class AbstractConfiguration {
       throw new IllegalArgumentException("Not a file URL: " + aeHome, e);
     }
     this.strictDecryption = false;
-    this.configuration = load(new File(new File(this.aeHome, CONF_DIRECTORY), propertiesFile));
+    File file = new File(new File(this.aeHome, CONF_DIRECTORY), propertiesFile);
+    this.configuration = load(file, false);
+    this.wholeValues = load(file, true);
   }
 
   /**
@@ -83,19 +87,26 @@ public abstract class AbstractConfiguration {
     return new File(path.trim());
   }
 
-  private PropertiesConfiguration load(File file) {
-    PropertiesConfiguration properties;
+  /** Reads the file with comma-separated values split into lists, or with every value whole. */
+  private PropertiesConfiguration load(File file, boolean whole) {
+    PropertiesConfiguration properties = new PropertiesConfiguration();
+    properties.setDelimiterParsingDisabled(whole);
+    properties.setFile(file);
     try {
-      properties = new PropertiesConfiguration(file);
+      if (file.exists()) {
+        properties.load();
+      }
     } catch (ConfigurationException e) {
       throw new IllegalStateException("Cannot read " + file, e);
     }
     properties.setReloadingStrategy(new FileChangedReloadingStrategy());
-    properties.addConfigurationListener((ConfigurationEvent event) -> {
-      if (event.getType() == AbstractFileConfiguration.EVENT_RELOAD && !event.isBeforeUpdate()) {
-        onReload();
-      }
-    });
+    if (!whole) {
+      properties.addConfigurationListener((ConfigurationEvent event) -> {
+        if (event.getType() == AbstractFileConfiguration.EVENT_RELOAD && !event.isBeforeUpdate()) {
+          onReload();
+        }
+      });
+    }
     return properties;
   }
 
@@ -117,14 +128,13 @@ public abstract class AbstractConfiguration {
     return strictDecryption;
   }
 
-  /** The value of the key, or null when absent; a comma-separated value comes back whole. */
+  /** The value of the key as written, or null when absent. */
   public String getString(String key) {
     return getString(key, null);
   }
 
   public String getString(String key, String defaultValue) {
-    String[] values = configuration.getStringArray(key);
-    return values.length == 0 ? defaultValue : String.join(",", values);
+    return wholeValues.getString(key, defaultValue);
   }
 
   public boolean getBoolean(String key, boolean defaultValue) {
