@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -27,6 +29,8 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 public class ThemeModulesTest {
   @ClassRule
   public static TemporaryFolder folder = new TemporaryFolder();
+  /** The container's request threads: one, reused by every request. */
+  private static final ExecutorService POOL = Executors.newSingleThreadExecutor();
 
   @Test
   public void enabledThemesAreRequiredOnEachRequestUntilDisabled() throws Exception {
@@ -54,23 +58,13 @@ public class ThemeModulesTest {
     }
   }
 
-  /** Runs one request through the filter on a thread of its own; returns what the page required when the chain ran. */
+  /** Runs one request through the filter on the pool's one thread; returns what the page required when the chain ran. */
   private static List<String> request() throws Exception {
     InMemoryWebResourceManager resources = (InMemoryWebResourceManager) ContainerManager.getInstance().getWebResourceManager();
-    List<String> required = new ArrayList<>();
-    Exception[] failure = new Exception[1];
-    Thread thread = new Thread(() -> {
-      try {
-        new ThemeResourceFilter().doFilter(null, null, (request, response) -> required.addAll(resources.getRequiredResources()));
-      } catch (Exception e) {
-        failure[0] = e;
-      }
-    });
-    thread.start();
-    thread.join();
-    if (failure[0] != null) {
-      throw failure[0];
-    }
-    return required;
+    return POOL.submit(() -> {
+      List<String> required = new ArrayList<>();
+      new ThemeResourceFilter().doFilter(null, null, (request, response) -> required.addAll(resources.getRequiredResources()));
+      return required;
+    }).get();
   }
 }

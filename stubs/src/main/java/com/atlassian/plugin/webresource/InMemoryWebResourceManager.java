@@ -1,5 +1,5 @@
-// Stand-in for the plugin framework's web resource manager: records the required resources per
-// thread (one request runs on one thread) and builds URLs from the conf.suite settings.
+// Stand-in for the plugin framework's web resource manager: records the required resources of the
+// request on the current thread until the page takes them, and builds URLs from the conf.suite settings.
 package com.atlassian.plugin.webresource;
 
 import com.torneno.common.config.AbstractConfiguration;
@@ -26,9 +26,14 @@ public class InMemoryWebResourceManager implements WebResourceManager {
     required.get().add(moduleCompleteKey);
   }
 
-  /** The resources required so far on the current thread, in the order they were required. */
+  /**
+   * Takes the resources that the current request required, in the order they were required; the
+   * next request on this thread starts with none.
+   */
   public Set<String> getRequiredResources() {
-    return Collections.unmodifiableSet(new LinkedHashSet<>(required.get()));
+    Set<String> taken = required.get();
+    required.remove();
+    return Collections.unmodifiableSet(taken);
   }
 
   @Override
