@@ -1,4 +1,4 @@
-// Stand-in for the platform's extended user service: system administrator queries and username checks.
+// Stand-in for the platform's extended user service: system administrator queries, username checks and lookups.
 package com.torneno.ag;
 
 import java.util.ArrayList;
@@ -21,6 +21,9 @@ public interface ExtendedUserService {
 
   /** True when no user has this username (case ignored). */
   boolean isUsernameAvailable(String username);
+
+  /** The id of the user with this username (case ignored), or null. */
+  Long findId(String username);
 
   /** One page of a query: its items, where it starts and how many items the query has in all. */
   final class Page {

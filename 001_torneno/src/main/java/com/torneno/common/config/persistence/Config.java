@@ -1,6 +1,6 @@
 package com.torneno.common.config.persistence;
 
-import com.torneno.security.user.service.InMemoryUserDirectory;
+import com.torneno.ag.ExtendedUserService;
 import com.torneno.suiteapi.common.ServiceLocator;
 import com.torneno.type.refs.Ref;
 import com.torneno.type.refs.UserRef;
@@ -51,7 +51,7 @@ public final class Config {
 
   /** The last writer as a reference with the id the user directory knows; null when unknown. */
   public UserRef getUpdatedBy() {
-    Long id = ((InMemoryUserDirectory) ServiceLocator.getService(ServiceLocator.EXTENDED_USER_SERVICE)).findId(updatedBy);
+    Long id = ((ExtendedUserService) ServiceLocator.getService(ServiceLocator.EXTENDED_USER_SERVICE)).findId(updatedBy);
     return id == null ? null : new StoredUserRef(id, updatedBy);
   }
 

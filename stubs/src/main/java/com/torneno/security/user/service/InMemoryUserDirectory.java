@@ -101,7 +101,7 @@ public class InMemoryUserDirectory implements UserService, ExtendedUserService, 
     return id == null ? null : users.get(id).copy();
   }
 
-  /** The id of the user with this username (case ignored), or null. */
+  @Override
   public synchronized Long findId(String username) {
     if (username == null) {
       return null;
