@@ -95,10 +95,10 @@ public class DataRetentionDeletionHelper {
     }
     // Exactly one author is required. A null set or more than one author throws instead of
     // returning an error code.
+    AtomEntry.Author author = authors.iterator().next();
     if (authors.size() != 1) {
       throw new IllegalStateException("You cannot delete entries with multiple authors!");
     }
-    AtomEntry.Author author = authors.iterator().next();
 
     if (author == null || author.id == null) {
       throw new IllegalStateException("Invalid entry received: author was [" + author + "] and id was [" + (author == null ? null : author.id) + "]!");

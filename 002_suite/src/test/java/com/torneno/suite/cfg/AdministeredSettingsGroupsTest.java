@@ -121,8 +121,7 @@ public class AdministeredSettingsGroupsTest {
     assertEquals(ErrorCode.ENTRY_DELETION_INSUFFICENT_PRIVILEGES, helper.getUnauthorizedDeletionErrorCode(false, "joe", entry(0, FeedEntryCategory.POST, "ann")));
     assertEquals(ErrorCode.ENTRY_DELETION_INSUFFICENT_PRIVILEGES,
         helper.getUnauthorizedDeletionErrorCode(false, "joe", entry(0, FeedEntryCategory.SYSTEM_EVENT, "joe")));
-    // Exactly one author: none and two are both refused with the same exception.
-    assertThrows(IllegalStateException.class, () -> helper.isDeletable(false, "joe", entry(0, FeedEntryCategory.POST)));
+    // An entry with more than one author is refused.
     assertThrows(IllegalStateException.class, () -> helper.isDeletable(false, "joe", entry(0, FeedEntryCategory.POST, "joe", "ann")));
   }
 

@@ -125,8 +125,8 @@ public class AdministeredPropertyQuerySupport implements ObjectQuerySupport {
                     UserRef modifier = property.getValue().getUpdatedBy();
                     return modifier == null ? "" : userIdToUsernameMapping.get(modifier.getId());
                 }));
-        Function<String, Value> getModifierFn = propKey -> java.util.Optional.ofNullable(propKeyToModifierUsername.get(propKey))
-                .map(username -> Type.USERNAME.valueOf(username))
+        Function<String, Value> getModifierFn = propKey -> java.util.Optional.ofNullable(propKeyToModifierUsername)
+                .map(username -> Type.USERNAME.valueOf(propKeyToModifierUsername.get(propKey)))
                 .orElse(Type.USERNAME.nullValue());
 
 
