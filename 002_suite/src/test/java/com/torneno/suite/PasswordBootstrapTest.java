@@ -12,6 +12,7 @@ import com.torneno.ag.security.PasswordConfig;
 import com.torneno.ag.util.Utilities;
 import com.torneno.common.config.ReadWriteConfiguration;
 import com.torneno.security.user.service.InMemoryUserDirectory;
+import com.torneno.suite.cfg.CompositeConfiguration;
 import com.torneno.suiteapi.common.ServiceLocator;
 import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
@@ -84,6 +85,7 @@ public class PasswordBootstrapTest {
       PasswordConfiguration passwords = restarted.getBean(PasswordConfiguration.class);
       assertEquals("sample-jms", passwords.getJmsPassword());
       assertEquals("sample-smtp", passwords.getSmtpPassword());
+      assertEquals("sample-smtp", new CompositeConfiguration().getMailPassword());
       assertEquals("sample-sharepoint", passwords.getSharepointSecretKey());
       assertEquals("sample-token", passwords.getPhpMyAdminUserLoginToken());
       assertEquals("sample-poller", passwords.getMailPollerPassword("Poller1"));

@@ -1,6 +1,7 @@
 package com.torneno.ap2.mail;
 
 import com.torneno.common.config.ApplicationContextHolder;
+import com.torneno.suite.PasswordConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdminConsoleConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdministeredConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdministeredConfigurationFactory;
@@ -31,11 +32,6 @@ public class MailHandlerConfiguration implements AdminConsoleConfiguration {
       new AdministeredConfigurationProperty<>("mail.smtp.auth", false, false, PropertyType.EMAIL);
   public static final AdministeredConfigurationProperty<String> SMTP_USER =
       new AdministeredConfigurationProperty<>("mail.smtp.user", "", "", PropertyType.EMAIL);
-  /**
-   * Not queryable, so the password is never listed with the other settings.
-   */
-  public static final AdministeredConfigurationProperty<String> SMTP_PASSWORD =
-      new AdministeredConfigurationProperty<>("mail.smtp.password", "", "");
   public static final AdministeredConfigurationProperty<String> DEFAULT_EMAIL_DOMAIN =
       new AdministeredConfigurationProperty<>("mail.default.domain", "", "", PropertyType.EMAIL);
   public static final AdministeredConfigurationProperty<String> NOTIFICATION_SENDER_ADDRESS =
@@ -70,7 +66,6 @@ public class MailHandlerConfiguration implements AdminConsoleConfiguration {
         .addProperty(SMTP_PORT)
         .addProperty(SMTP_AUTH)
         .addProperty(SMTP_USER)
-        .addProperty(SMTP_PASSWORD)
         .addProperty(DEFAULT_EMAIL_DOMAIN)
         .addProperty(NOTIFICATION_SENDER_ADDRESS)
         .addProperty(ALIASES);
@@ -100,8 +95,9 @@ public class MailHandlerConfiguration implements AdminConsoleConfiguration {
     return config.getValue(DEFAULT_EMAIL_DOMAIN);
   }
 
+  /** The SMTP secret of the passwords bootstrap, kept encrypted in the configuration store. */
   public String getMailPassword() {
-    return config.getValue(SMTP_PASSWORD);
+    return ApplicationContextHolder.getBean(PasswordConfiguration.class).getSmtpPassword();
   }
 
   /**
