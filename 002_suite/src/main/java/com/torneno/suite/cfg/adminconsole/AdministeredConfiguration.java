@@ -18,10 +18,6 @@ import com.torneno.type.ExtendedDataTypeProvider;
 import com.torneno.type.refs.EncryptedText;
 import com.torneno.util.BundleUtils;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -69,10 +65,6 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
   private final SecurityContextProvider securityContextProvider;
   private final ServiceContextProvider serviceContextProvider;
   private final AdministeredAccessorFactory accessorFactory = new AdministeredAccessorFactory();
-  // The context is still starting when configurations are built, so both services are looked up
-  // on their first use.
-  private final ExtendedDataTypeProvider extendedDataTypeProvider = lazyBean(ExtendedDataTypeProvider.class);
-  private final ContentService contentService = lazyBean(ContentService.class);
   private final Map<String, AdministeredProperty<?>> properties = new LinkedHashMap<>();
   private final List<String> headers = new ArrayList<>();
   private volatile LogFunction logFunction;
@@ -157,28 +149,28 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
       com.torneno.suite.cfg.ConfigService configService,
       com.torneno.common.config.persistence.ConfigService persistenceConfigService) {
     return register(property, accessorFactory.createServiceBackedStringAccessor(property.getName(), property.getDefaultValue(),
-        property.getDisabledValue(), configService, this, extendedDataTypeProvider, persistenceConfigService));
+        property.getDisabledValue(), configService, this, getExtendedDataTypeProvider(), persistenceConfigService));
   }
 
   public AdministeredConfiguration addEncryptedStringProperty(AdministeredConfigurationProperty<EncryptedText> property) {
     return register(property, accessorFactory.createEncryptedTextAccessor(property.getName(), property.getDefaultValue(),
-        property.getDisabledValue(), this, extendedDataTypeProvider));
+        property.getDisabledValue(), this, getExtendedDataTypeProvider()));
   }
 
   public AdministeredConfiguration addSamlEnabledProperty(AdministeredConfigurationProperty<Boolean> property) {
-    return register(property, accessorFactory.createSamlEnabledBooleanAccessor(property, this, extendedDataTypeProvider));
+    return register(property, accessorFactory.createSamlEnabledBooleanAccessor(property, this, getExtendedDataTypeProvider()));
   }
 
   public AdministeredConfiguration addVirusScanningEnabledProperty(AdministeredConfigurationProperty<Boolean> property) {
-    return register(property, accessorFactory.createVirusScanningEnabledBooleanAccessor(property, this, extendedDataTypeProvider));
+    return register(property, accessorFactory.createVirusScanningEnabledBooleanAccessor(property, this, getExtendedDataTypeProvider()));
   }
 
   public AdministeredConfiguration addExtensionBlockingModeProperty(AdministeredConfigurationProperty<String> property) {
-    return register(property, accessorFactory.createExtensionBlockingModeStringAccessor(property, this, extendedDataTypeProvider));
+    return register(property, accessorFactory.createExtensionBlockingModeStringAccessor(property, this, getExtendedDataTypeProvider()));
   }
 
   public AdministeredConfiguration addExtensionBlockingListProperty(AdministeredConfigurationProperty<String> property) {
-    return register(property, accessorFactory.createExtensionBlockingListStringAccessor(property, this, extendedDataTypeProvider));
+    return register(property, accessorFactory.createExtensionBlockingListStringAccessor(property, this, getExtendedDataTypeProvider()));
   }
 
   /**
@@ -186,13 +178,14 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
    */
   public AdministeredConfiguration addImageDocumentProperty(String key, String documentUuid) {
     return register(new AdministeredConfigurationProperty<>(key, null, null, Long.class),
-        accessorFactory.createImageDocumentAccessor(key, documentUuid, this, extendedDataTypeProvider, contentService));
+        accessorFactory.createImageDocumentAccessor(key, documentUuid, this, getExtendedDataTypeProvider(),
+            ApplicationContextHolder.getBean(ContentService.class)));
   }
 
   public AdministeredConfiguration addSelectableStringProperty(AdministeredConfigurationProperty<String> property,
       Map<String, String> options) {
     return register(property, accessorFactory.createSelectableStringAccessor(property.getName(), property.getDefaultValue(),
-        options, this, extendedDataTypeProvider));
+        options, this, getExtendedDataTypeProvider()));
   }
 
   /**
@@ -202,7 +195,7 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
   public AdministeredConfiguration addStringPropertyWithUpdateAllowedOrigins(String key, String defaultValue,
       String disabledValue) {
     return register(new AdministeredConfigurationProperty<>(key, defaultValue, disabledValue),
-        accessorFactory.createSamlIdpMetadataAccessor(key, defaultValue, disabledValue, this, extendedDataTypeProvider));
+        accessorFactory.createSamlIdpMetadataAccessor(key, defaultValue, disabledValue, this, getExtendedDataTypeProvider()));
   }
 
   /**
@@ -211,7 +204,7 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
   public AdministeredConfiguration addSetOfStringsProperty(AdministeredConfigurationStringSetProperty property,
       Optional<Function<AdministeredProperty, AdministeredPropertyIxHandler>> ixHandlerProvider) {
     return register(property, accessorFactory.createStringSetAccessor(property.getName(), property.getDefaultValue(),
-        property.getDisabledValue(), this, extendedDataTypeProvider), noValidation(),
+        property.getDisabledValue(), this, getExtendedDataTypeProvider()), noValidation(),
         ixHandlerProvider.orElse(DEFAULT_IX_HANDLER));
   }
 
@@ -230,16 +223,16 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
     PropertyAccessor<?> accessor;
     if (type == String.class) {
       accessor = accessorFactory.createStringAccessor(name, (String) property.getDefaultValue(),
-          (String) property.getDisabledValue(), this, extendedDataTypeProvider);
+          (String) property.getDisabledValue(), this, getExtendedDataTypeProvider());
     } else if (type == Boolean.class) {
       accessor = accessorFactory.createBooleanAccessor(name, (Boolean) property.getDefaultValue(),
-          (Boolean) property.getDisabledValue(), this, extendedDataTypeProvider);
+          (Boolean) property.getDisabledValue(), this, getExtendedDataTypeProvider());
     } else if (type == Integer.class) {
       accessor = accessorFactory.createIntegerAccessor(name, (Integer) property.getDefaultValue(),
-          (Integer) property.getDisabledValue(), this, extendedDataTypeProvider);
+          (Integer) property.getDisabledValue(), this, getExtendedDataTypeProvider());
     } else if (type == QuickAppsDataSource.class) {
       accessor = accessorFactory.createQuickAppsAccessor((AdministeredConfigurationProperty<QuickAppsDataSource>) property,
-          this, extendedDataTypeProvider);
+          this, getExtendedDataTypeProvider());
     } else {
       throw new IllegalArgumentException("No accessor for property " + namespace + "." + name + " of type " + type);
     }
@@ -347,10 +340,10 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
   }
 
   /**
-   * The type provider handed to the accessors; it resolves the bean on first use.
+   * The type provider handed to the accessors.
    */
   public ExtendedDataTypeProvider getExtendedDataTypeProvider() {
-    return extendedDataTypeProvider;
+    return ApplicationContextHolder.getBean(ExtendedDataTypeProvider.class);
   }
 
   private AdministeredProperty<?> getByName(String name) {
@@ -426,30 +419,5 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
     Configuration values() {
       return getConfiguration();
     }
-  }
-
-  /**
-   * A stand-in for the bean of the given interface that fetches the bean from the application
-   * context on its first call and delegates every call to it.
-   */
-  private static <S> S lazyBean(Class<S> type) {
-    InvocationHandler handler = new InvocationHandler() {
-      private volatile Object bean;
-
-      @Override
-      public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Object target = bean;
-        if (target == null) {
-          target = ApplicationContextHolder.getBean(type);
-          bean = target;
-        }
-        try {
-          return method.invoke(target, args);
-        } catch (InvocationTargetException e) {
-          throw e.getCause();
-        }
-      }
-    };
-    return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
   }
 }
