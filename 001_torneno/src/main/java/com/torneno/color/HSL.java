@@ -112,9 +112,4 @@ public final class HSL {
   private static double clamp(double l) {
     return Math.max(0, Math.min(100, l));
   }
-
-  @Override
-  public String toString() {
-    return toHex();
-  }
 }

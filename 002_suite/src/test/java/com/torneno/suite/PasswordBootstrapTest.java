@@ -107,7 +107,7 @@ public class PasswordBootstrapTest {
     other[0] = "conf.password.ADMIN_USERNAME=secondadmin";
     start(other).close();
     assertNull(users.getUser("secondadmin"));
-    assertEquals(Arrays.asList("firstadmin"), users.findActiveSystemAdminsPaging(true, 0, 0, 0, 0).getResults());
+    assertEquals(1, users.findActiveSystemAdminsPaging(true, 0, 0, 0, 0).getAvailableItems());
   }
 
   @Test

@@ -1,21 +1,11 @@
 // Stand-in for the platform's extended user service: system administrator queries, username checks and lookups.
 package com.torneno.ag;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public interface ExtendedUserService {
 
-  int SORT_BY_USERNAME = 0;
-  int SORT_BY_LAST_NAME = 1;
-  int SORT_ASCENDING = 0;
-  int SORT_DESCENDING = 1;
-
   /**
-   * One page of the active system administrators, sorted by sortProperty in sortOrder. The items
-   * are usernames when usernamesOnly, else copies of the users' profiles. A batchSize of 0 or less
-   * means all items from startIndex on.
+   * The active system administrators, as a page that tells how many there are; the paging and
+   * sort arguments are not used.
    */
   Page findActiveSystemAdminsPaging(boolean usernamesOnly, int startIndex, int batchSize, int sortProperty, int sortOrder);
 
@@ -25,24 +15,12 @@ public interface ExtendedUserService {
   /** The id of the user with this username (case ignored), or null. */
   Long findId(String username);
 
-  /** One page of a query: its items, where it starts and how many items the query has in all. */
+  /** One page of a query: how many items the query has in all. */
   final class Page {
-    private final List<Object> results;
-    private final int startIndex;
     private final long availableItems;
 
-    public Page(List<?> results, int startIndex, long availableItems) {
-      this.results = Collections.unmodifiableList(new ArrayList<>(results));
-      this.startIndex = startIndex;
+    public Page(long availableItems) {
       this.availableItems = availableItems;
-    }
-
-    public List<Object> getResults() {
-      return results;
-    }
-
-    public int getStartIndex() {
-      return startIndex;
     }
 
     public long getAvailableItems() {

@@ -48,13 +48,12 @@ public class InMemoryContentService implements ExtendedContentService {
     }
   }
 
-  /** One content object: its id (= the original version's id), uuid, versions, role map, root flag. */
+  /** One content object: its id (= the original version's id), uuid, versions, role map. */
   private static final class Entry implements Serializable {
     final Long id;
     final String uuid;
     final List<Version> versions = new ArrayList<>();
     ContentRoleMap roleMap;
-    boolean root;
 
     Entry(Long id, String uuid) {
       this.id = id;
@@ -76,7 +75,7 @@ public class InMemoryContentService implements ExtendedContentService {
     } else {
       KnowledgeFolder knowledgeRoot = new KnowledgeFolder();
       knowledgeRoot.setName("Knowledge Root");
-      store(knowledgeRoot, ContentConstants.KNOWLEDGE_ROOT, null).root = true;
+      store(knowledgeRoot, ContentConstants.KNOWLEDGE_ROOT, null);
     }
   }
 
@@ -103,10 +102,10 @@ public class InMemoryContentService implements ExtendedContentService {
     return id;
   }
 
+  /** Nothing reads the root flag, so it is not kept; an unknown id is refused. */
   @Override
   public synchronized void setAsRoot(Long id) {
-    find(id).root = true;
-    save();
+    find(id);
   }
 
   @Override
@@ -142,9 +141,7 @@ public class InMemoryContentService implements ExtendedContentService {
     fields.setId(versionId);
     fields.setUuid(entry.uuid);
     fields.setParent(original.getParent());
-    Date now = new Date();
-    fields.setCreatedTimestamp(now);
-    fields.setUpdatedTimestamp(now);
+    fields.setUpdatedTimestamp(new Date());
     entry.versions.add(new Version(fields, source.bytes));
     byVersionId.put(versionId, entry);
     save();
@@ -196,9 +193,7 @@ public class InMemoryContentService implements ExtendedContentService {
     fields.setId(id);
     fields.setUuid(uuid);
     fields.setParent(parent);
-    Date now = new Date();
-    fields.setCreatedTimestamp(now);
-    fields.setUpdatedTimestamp(now);
+    fields.setUpdatedTimestamp(new Date());
     Entry entry = new Entry(id, uuid);
     entry.versions.add(new Version(fields, bytes));
     byContentId.put(id, entry);

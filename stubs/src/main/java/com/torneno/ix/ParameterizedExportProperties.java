@@ -1,5 +1,5 @@
 // Stand-in for the import/export platform's export parameters: the fields of an admin setting that
-// an import may override, in groups, with their instructions.
+// an import may override, in groups.
 package com.torneno.ix;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ import java.util.function.Function;
 public class ParameterizedExportProperties {
 
   private final List<ExportPropertyGrouping> propertyGroupings = new ArrayList<>();
-  private Function<Locale, String> adminSettingNameFunction;
 
   public ParameterizedExportProperties() {
   }
@@ -20,19 +19,13 @@ public class ParameterizedExportProperties {
     propertyGroupings.add(grouping);
   }
 
-  /** Sets the function giving the setting's display name in a locale; returns this. */
+  /** Takes the function giving the setting's display name in a locale (nothing reads it); returns this. */
   public ParameterizedExportProperties withAdminSettingNameFunction(Function<Locale, String> adminSettingNameFunction) {
-    this.adminSettingNameFunction = adminSettingNameFunction;
     return this;
   }
 
   public void addPropertyGrouping(ExportPropertyGrouping grouping) {
     propertyGroupings.add(grouping);
-  }
-
-  /** Null when no name function was set. */
-  public Function<Locale, String> getAdminSettingNameFunction() {
-    return adminSettingNameFunction;
   }
 
   /** The groupings in the order added, read-only. */
@@ -43,7 +36,6 @@ public class ParameterizedExportProperties {
   /** Fields shown together under one set of instructions. */
   public static class ExportPropertyGrouping {
 
-    private final Function<Locale, String> instructions;
     private final List<ExportProperty> properties = new ArrayList<>();
 
     /** A grouping without instructions. */
@@ -51,8 +43,8 @@ public class ParameterizedExportProperties {
       this(null);
     }
 
+    /** The instructions, in a locale, are not kept: nothing reads them. */
     public ExportPropertyGrouping(Function<Locale, String> instructions) {
-      this.instructions = instructions;
     }
 
     /** Adds the setting's single unnamed field. */
@@ -67,11 +59,6 @@ public class ParameterizedExportProperties {
     /** Adds a field whose current value, in a locale, the function gives. */
     public void addProperty(String field, Function<Locale, String> currentValue) {
       properties.add(new ExportProperty(field, currentValue));
-    }
-
-    /** Null when the grouping has no instructions. */
-    public Function<Locale, String> getInstructions() {
-      return instructions;
     }
 
     /** The fields in the order added, read-only. */

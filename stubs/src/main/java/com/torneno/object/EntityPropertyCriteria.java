@@ -12,18 +12,17 @@ public final class EntityPropertyCriteria {
 
   private final Criteria criteria;
   private final PropertiesToDictionaryTransformer transformer;
-  private final Set<String> propertyTypeKeys;
   private final EntityFilterSanitizingVisitor sanitizingVisitor;
 
   /**
    * @param criteria the filter; null accepts everything
-   * @param propertyTypeKeys the admin console property type keys the entities belong to
+   * @param propertyTypeKeys the admin console property type keys the entities belong to; not kept,
+   *     since nothing reads them
    */
   public EntityPropertyCriteria(Criteria criteria, PropertiesToDictionaryTransformer transformer,
       Set<String> propertyTypeKeys, EntityFilterSanitizingVisitor sanitizingVisitor) {
     this.criteria = criteria;
     this.transformer = transformer;
-    this.propertyTypeKeys = Set.copyOf(propertyTypeKeys);
     this.sanitizingVisitor = sanitizingVisitor;
   }
 
@@ -33,10 +32,6 @@ public final class EntityPropertyCriteria {
 
   public PropertiesToDictionaryTransformer getTransformer() {
     return transformer;
-  }
-
-  public Set<String> getPropertyTypeKeys() {
-    return propertyTypeKeys;
   }
 
   public EntityFilterSanitizingVisitor getSanitizingVisitor() {

@@ -36,7 +36,6 @@ public abstract class AbstractConfiguration {
   private static final String CONF_DIRECTORY = "conf";
 
   private final File aeHome;
-  private final boolean strictDecryption;
   private final Configuration configuration;
   private final Configuration wholeValues;
 
@@ -48,11 +47,10 @@ public abstract class AbstractConfiguration {
   }
 
   /**
-   * As {@link #AbstractConfiguration(String)}; the flag is kept for subclasses that decrypt values.
+   * As {@link #AbstractConfiguration(String)}; the flag of subclasses that decrypt values is not used.
    */
   protected AbstractConfiguration(String keyPrefix, boolean strictDecryption) {
     this.aeHome = getAeHomeDirectory();
-    this.strictDecryption = strictDecryption;
     File file = new File(new File(aeHome, CONF_DIRECTORY), CUSTOM_PROPERTIES);
     this.configuration = load(file, false).subset(keyPrefix);
     this.wholeValues = load(file, true).subset(keyPrefix);
@@ -68,7 +66,6 @@ public abstract class AbstractConfiguration {
     } catch (URISyntaxException e) {
       throw new IllegalArgumentException("Not a file URL: " + aeHome, e);
     }
-    this.strictDecryption = false;
     File file = new File(new File(this.aeHome, CONF_DIRECTORY), propertiesFile);
     this.configuration = load(file, false);
     this.wholeValues = load(file, true);
@@ -122,10 +119,6 @@ public abstract class AbstractConfiguration {
   /** The AE home folder this configuration reads from. */
   protected File getAeHome() {
     return aeHome;
-  }
-
-  protected boolean isStrictDecryption() {
-    return strictDecryption;
   }
 
   /** The value of the key as written, or null when absent. */

@@ -6,8 +6,6 @@ import com.torneno.suiteapi.type.TypeService;
  * The custom branding values shown to clients: colors, logo and favicon addresses and site name.
  */
 public class CustomBranding {
-  /** The type system the value belongs to; kept as given. */
-  private final TypeService typeService;
   private String color1;
   private String color2;
   private String color3;
@@ -19,7 +17,6 @@ public class CustomBranding {
   private String sitename;
 
   public CustomBranding(TypeService typeService) {
-    this.typeService = typeService;
   }
 
   public String getColor1() {

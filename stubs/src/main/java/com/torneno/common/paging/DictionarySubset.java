@@ -1,4 +1,4 @@
-// Stand-in for the platform's page of query results: the dictionaries of one page and the total count.
+// Stand-in for the platform's page of query results: the dictionaries of one page.
 package com.torneno.common.paging;
 
 import com.torneno.core.data.Dictionary;
@@ -10,7 +10,6 @@ import java.util.List;
 public class DictionarySubset {
 
   private List<Value<Dictionary>> value = new ArrayList<>();
-  private int totalCount;
 
   public DictionarySubset() {
   }
@@ -23,12 +22,7 @@ public class DictionarySubset {
     this.value = value;
   }
 
-  /** The number of items matched in all, which may exceed the items of this page. */
-  public int getTotalCount() {
-    return totalCount;
-  }
-
+  /** The number of items matched in all; nothing reads it, so it is not kept. */
   public void setTotalCount(int totalCount) {
-    this.totalCount = totalCount;
   }
 }

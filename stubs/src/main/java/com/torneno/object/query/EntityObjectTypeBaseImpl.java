@@ -32,13 +32,12 @@ public class EntityObjectTypeBaseImpl {
   private final List<Class<? extends Ref<?, ?>>> refClasses;
   private final Set<String> propertyTypeKeys;
   private final Set<Long> typeIds;
-  private final Set<QName> qNames;
 
   /**
    * @param refClasses the Ref classes that point to objects of this type
    * @param propertyTypeKeys the admin console property type keys of the objects
    * @param typeIds the ids of the types whose entities are objects of this type
-   * @param qNames the qualified names of those types
+   * @param qNames the qualified names of those types; not kept, since nothing reads them
    */
   public EntityObjectTypeBaseImpl(AppianObjectEntityService appianObjectEntityService,
       List<Class<? extends Ref<?, ?>>> refClasses, PropertiesToDictionaryTransformer propertiesToDictionaryTransformer,
@@ -51,7 +50,6 @@ public class EntityObjectTypeBaseImpl {
     this.userService = userService;
     this.propertyTypeKeys = Set.copyOf(propertyTypeKeys);
     this.typeIds = Set.copyOf(typeIds);
-    this.qNames = Set.copyOf(qNames);
     this.sanitizingVisitor = sanitizingVisitor;
   }
 
@@ -61,10 +59,6 @@ public class EntityObjectTypeBaseImpl {
 
   public Set<Long> getTypeIds() {
     return typeIds;
-  }
-
-  public Set<QName> getQNames() {
-    return qNames;
   }
 
   /** The retriever of the referenced objects that meet the criteria; transforms are not applied. */

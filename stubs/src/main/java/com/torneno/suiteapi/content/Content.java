@@ -14,11 +14,9 @@ public class Content implements Cloneable, Serializable {
   private Long id;
   private String uuid;
   private String name;
-  private String description;
   private Long parent;
   private int security;
   private int visibility;
-  private Date createdTimestamp;
   private Date updatedTimestamp;
 
   public Long getId() {
@@ -45,14 +43,6 @@ public class Content implements Cloneable, Serializable {
     this.name = name;
   }
 
-  public String getDescription() {
-    return description;
-  }
-
-  public void setDescription(String description) {
-    this.description = description;
-  }
-
   public Long getParent() {
     return parent;
   }
@@ -73,10 +63,6 @@ public class Content implements Cloneable, Serializable {
     this.security |= flag;
   }
 
-  public int getVisibility() {
-    return visibility;
-  }
-
   public void setVisibility(int visibility) {
     this.visibility = visibility;
   }
@@ -87,14 +73,6 @@ public class Content implements Cloneable, Serializable {
 
   public void removeVisibility(int flag) {
     this.visibility &= ~flag;
-  }
-
-  public Date getCreatedTimestamp() {
-    return createdTimestamp == null ? null : new Date(createdTimestamp.getTime());
-  }
-
-  public void setCreatedTimestamp(Date createdTimestamp) {
-    this.createdTimestamp = createdTimestamp == null ? null : new Date(createdTimestamp.getTime());
   }
 
   public Date getUpdatedTimestamp() {

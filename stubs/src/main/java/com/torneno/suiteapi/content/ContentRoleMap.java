@@ -16,10 +16,6 @@ public class ContentRoleMap implements Serializable {
   private int security;
   private final Map<String, Object[]> actors = new LinkedHashMap<>();
 
-  public boolean isPublic() {
-    return publicAccess;
-  }
-
   public void setPublic(boolean publicAccess) {
     this.publicAccess = publicAccess;
   }
@@ -27,12 +23,6 @@ public class ContentRoleMap implements Serializable {
   /** Replaces the actors of one type in one role; accepts String[] usernames and Long[] group ids. */
   public void setActorsInRole(String role, String actorType, Object[] actorsInRole) {
     actors.put(key(role, actorType), actorsInRole == null ? new Object[0] : actorsInRole.clone());
-  }
-
-  /** The actors of one type in one role; empty when none were set. */
-  public Object[] getActorsInRole(String role, String actorType) {
-    Object[] found = actors.get(key(role, actorType));
-    return found == null ? new Object[0] : found.clone();
   }
 
   public int getSecurity() {

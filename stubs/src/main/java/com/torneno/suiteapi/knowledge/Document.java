@@ -1,4 +1,4 @@
-// Stand-in for the platform's document type: a content object with a file extension; the store keeps its bytes.
+// Stand-in for the platform's document type: a content object whose bytes the store keeps.
 package com.torneno.suiteapi.knowledge;
 
 import com.torneno.suiteapi.content.Content;
@@ -6,13 +6,7 @@ import com.torneno.suiteapi.content.Content;
 /** A file in the content store. The bytes are held by the store, per version. */
 public class Document extends Content {
 
-  private String extension;
-
-  public String getExtension() {
-    return extension;
-  }
-
+  /** Nothing reads the extension, so it is not kept. */
   public void setExtension(String extension) {
-    this.extension = extension;
   }
 }

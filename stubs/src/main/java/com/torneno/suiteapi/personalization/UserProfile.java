@@ -7,8 +7,6 @@ public class UserProfile implements Cloneable {
   public static final Long USER_TYPE_SYS_ADMIN = 2L;
 
   private String username;
-  private String firstName;
-  private String lastName;
   private String email;
   private byte[] userPassword;
   private boolean temporaryPassword;
@@ -22,20 +20,12 @@ public class UserProfile implements Cloneable {
     this.username = username;
   }
 
-  public String getFirstName() {
-    return firstName;
-  }
-
+  /** Nothing reads the first name, so it is not kept. */
   public void setFirstName(String firstName) {
-    this.firstName = firstName;
   }
 
-  public String getLastName() {
-    return lastName;
-  }
-
+  /** Nothing reads the last name, so it is not kept. */
   public void setLastName(String lastName) {
-    this.lastName = lastName;
   }
 
   public String getEmail() {

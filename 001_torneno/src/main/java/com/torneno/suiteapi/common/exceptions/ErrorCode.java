@@ -59,11 +59,6 @@ public enum ErrorCode {
     this.messagePattern = messagePattern;
   }
 
-  /** The MessageFormat pattern of the message. */
-  public String getMessagePattern() {
-    return messagePattern;
-  }
-
   /** The message filled in with the arguments; placeholders without an argument stay as they are. */
   public String format(Object... args) {
     return new MessageFormat(messagePattern).format(args == null ? new Object[0] : args);

@@ -12,31 +12,21 @@ public final class PagingInfo implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
-  /** The batch size that means "all remaining items". */
-  public static final int ALL_ITEMS = -1;
-
   private final int startIndex;
-  private final int batchSize;
   private final List<SortInfo> sort;
 
   /** All items, unsorted. */
   public PagingInfo() {
-    this(0, ALL_ITEMS, null);
+    this(0, null);
   }
 
-  public PagingInfo(int startIndex, int batchSize, List<SortInfo> sort) {
+  public PagingInfo(int startIndex, List<SortInfo> sort) {
     this.startIndex = startIndex;
-    this.batchSize = batchSize;
     this.sort = sort == null ? null : new ArrayList<>(sort);
   }
 
   public int getStartIndex() {
     return startIndex;
-  }
-
-  /** The number of items to return; {@link #ALL_ITEMS} for all. */
-  public int getBatchSize() {
-    return batchSize;
   }
 
   /** The sort keys in order; null when unsorted. */

@@ -1,11 +1,9 @@
-// Stand-in for the engine IPC connection: holds the version and identity this server announces
-// to the engines.
+// Stand-in for the engine IPC connection: holds the version this server announces to the engines.
 package com.torneno.kougar.driver.ipc;
 
 public class IpcConnection {
 
   private static volatile String appianVersion;
-  private static volatile String appserverId;
 
   private IpcConnection() {
   }
@@ -19,15 +17,9 @@ public class IpcConnection {
   }
 
   /**
-   * Records this server's identity: its server and port, and its local host (which may be "")
-   * with its address (which may be null).
+   * This server's identity: its server and port, and its local host (which may be "") with its
+   * address (which may be null). Nothing reads it, so it is not kept.
    */
   public static void setAppserverId(String serverAndPort, String localhost, byte[] address) {
-    appserverId = serverAndPort + (localhost == null || localhost.isEmpty() ? "" : "@" + localhost);
-  }
-
-  /** "serverAndPort" or "serverAndPort@localhost"; null until set. */
-  public static String getAppserverId() {
-    return appserverId;
   }
 }

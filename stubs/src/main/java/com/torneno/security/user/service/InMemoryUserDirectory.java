@@ -7,11 +7,8 @@ import com.torneno.suiteapi.personalization.GroupService;
 import com.torneno.suiteapi.personalization.UserProfile;
 import com.torneno.suiteapi.personalization.UserProfileService;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -65,24 +62,8 @@ public class InMemoryUserDirectory implements UserService, ExtendedUserService, 
   @Override
   public synchronized Page findActiveSystemAdminsPaging(boolean usernamesOnly, int startIndex, int batchSize,
       int sortProperty, int sortOrder) {
-    List<UserProfile> admins = new ArrayList<>();
-    for (UserProfile user : users.values()) {
-      if (UserProfile.USER_TYPE_SYS_ADMIN.equals(user.getUserTypeId())) {
-        admins.add(user);
-      }
-    }
-    Comparator<UserProfile> order = sortProperty == SORT_BY_LAST_NAME
-        ? Comparator.comparing(UserProfile::getLastName, Comparator.nullsFirst(String.CASE_INSENSITIVE_ORDER))
-        : Comparator.comparing(UserProfile::getUsername, String.CASE_INSENSITIVE_ORDER);
-    admins.sort(sortOrder == SORT_DESCENDING ? order.reversed() : order);
-
-    int from = Math.min(Math.max(startIndex, 0), admins.size());
-    int to = batchSize <= 0 ? admins.size() : (int) Math.min((long) from + batchSize, admins.size());
-    List<Object> items = new ArrayList<>();
-    for (UserProfile admin : admins.subList(from, to)) {
-      items.add(usernamesOnly ? admin.getUsername() : admin.copy());
-    }
-    return new Page(items, from, admins.size());
+    return new Page(users.values().stream()
+        .filter(user -> UserProfile.USER_TYPE_SYS_ADMIN.equals(user.getUserTypeId())).count());
   }
 
   @Override
