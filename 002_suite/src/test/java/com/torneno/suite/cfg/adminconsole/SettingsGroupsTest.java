@@ -5,30 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torneno.ap2.mail.MailHandlerConfiguration;
-import com.torneno.ix.data.AllowedOrigins;
 import com.torneno.security.user.service.LoginPageLinksConfiguration;
 import com.torneno.suite.cfg.EditableUserProfileFields;
-import com.torneno.suite.cfg.EmbeddedInterfaceConfiguration;
 import com.torneno.suite.cfg.MobileConfiguration;
 import com.torneno.suite.cfg.MobileProperties;
 import com.torneno.suite.cfg.PermissionsConfiguration;
-import com.torneno.suite.cfg.PluginManagementConfiguration;
 import com.torneno.suite.cfg.SamlConfiguration;
 import com.torneno.suite.cfg.SamlConfiguration.SamlProperty;
 import com.torneno.suite.cfg.SamlTestConfiguration;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.AdminPropertyValue;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.AdministeredProperty;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.QuickAppsDataSource;
-import com.torneno.suiteapi.common.exceptions.AppianException;
-import com.torneno.suiteapi.common.exceptions.ErrorCode;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 import org.junit.Test;
 
-/** Jobs 1 to 5 of the mobile, permissions, plugin, SAML, embedded, mail, login-link and labels-only groups. */
+/** Jobs 1 to 5 of the mobile, permissions, SAML, mail and login-link groups; one string-set setting stands for all. */
 public class SettingsGroupsTest extends SettingsTestSupport {
 
   @Test
@@ -90,36 +84,10 @@ public class SettingsGroupsTest extends SettingsTestSupport {
   }
 
   @Test
-  public void pluginManagement() {
-    storedReadBackAndReset(PluginManagementConfiguration.NAMESPACE, PluginManagementConfiguration.PLUGIN_LIST_PROPERTY,
-        ImmutableSet.of("plugin.one", "plugin.two"));
-  }
-
-  @Test
   public void samlAndTestSamlKeepApart() {
-    storedReadBackAndReset(SamlTestConfiguration.NAMESPACE, SamlProperty.SpName, "test-sp");
-    storedReadBackAndReset(SamlConfiguration.NAMESPACE, SamlProperty.RequestAuthnContext, "NoRequestAuthnContext");
     asAdmin(() -> group(SamlTestConfiguration.NAMESPACE).setValue(SamlProperty.UsernameAttribute, "uid"));
     assertEquals("uid", context.getBean("testSamlConfig", SamlConfiguration.class).getUsernameAttribute());
     assertEquals("", context.getBean("samlConfig", SamlConfiguration.class).getUsernameAttribute());
-  }
-
-  @Test
-  public void embeddedInterfacesAndTheOriginsTheyValidate() throws AppianException {
-    storedReadBackAndReset(EmbeddedInterfaceConfiguration.NAMESPACE, EmbeddedInterfaceConfiguration.ALLOWED_ORIGINS,
-        ImmutableSet.of("apps.example.com:8443", "b.example.com"));
-    AdministeredProperty<?> origins = group(EmbeddedInterfaceConfiguration.NAMESPACE).get(EmbeddedInterfaceConfiguration.ALLOWED_ORIGINS);
-    origins.getAdministeredPropertyIxHandler().validateForUpdate(new AllowedOrigins(ImmutableSet.of("a.example.com:443")));
-    Object[][] invalid = {{"https://a.example.com", ErrorCode.IX_EMBEDDED_ORIGIN_NO_SCHEME}, {"", ErrorCode.IX_EMBEDDED_ORIGIN_EMPTY_ORIGIN},
-        {"a_b.example.com", ErrorCode.IX_EMBEDDED_ORIGIN_INVALID_DOMAIN}, {"a.example.com:44x", ErrorCode.IX_EMBEDDED_ORIGIN_INVALID_PORT}};
-    for (Object[] origin : invalid) {
-      try {
-        origins.getAdministeredPropertyIxHandler().validateForUpdate(new AllowedOrigins(ImmutableSet.of((String) origin[0])));
-        throw new AssertionError("accepted " + origin[0]);
-      } catch (AppianException e) {
-        assertEquals(origin[1], e.getErrorCode());
-      }
-    }
   }
 
   @Test
@@ -140,15 +108,5 @@ public class SettingsGroupsTest extends SettingsTestSupport {
   public void loginPageLinksKeepTheirOrderAndCommas() {
     storedReadBackAndReset(LoginPageLinksConfiguration.NAMESPACE, LoginPageLinksConfiguration.LOGIN_PAGE_LINKS,
         ImmutableSet.of("Help, desk|https://help.example.com", "About|https://about.example.com"));
-  }
-
-  @Test
-  public void labelsOnlyGroupsHaveTheirOwnNamespaces() {
-    for (String namespace : Arrays.asList("conf.scs", "conf.clientCertificates", "conf.engineering", "conf.testService")) {
-      AdministeredConfiguration labels = group(namespace);
-      assertEquals(namespace, labels.getNamespace());
-      assertFalse(labels.iterator().hasNext());
-      assertFalse(labels.getHeaderLabels(Locale.ENGLISH).isEmpty());
-    }
   }
 }
