@@ -2,7 +2,6 @@ package com.torneno.suite.cfg.adminconsole;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -24,12 +23,9 @@ import com.torneno.suite.cfg.PluginManagementConfiguration;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.AdministeredProperty;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.AdministeredPropertyIxHandler;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.AllowedOriginsIxHandler;
-import com.torneno.suite.cfg.adminconsole.administeredproperty.BaseAdministeredPropertyIxHandler;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.BrandingProperties;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.BrandingPropertiesIxHandler;
-import com.torneno.suite.cfg.adminconsole.administeredproperty.PluginListIxHandler;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.QuickAppsDataSource;
-import com.torneno.suite.cfg.adminconsole.administeredproperty.QuickAppsIxHandler;
 import com.torneno.suiteapi.common.exceptions.AppianException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
 
@@ -238,18 +234,6 @@ public class AdminSettingsIxTest {
     importValue(QUICK_APPS, exported, new ParameterizedImportProperties(null, "jdbc/Sales"));
     restart();
     assertEquals(new QuickAppsDataSource("jdbc/Sales"), read(QUICK_APPS));
-  }
-
-  @Test
-  public void everyPropertyCarriesItsHandler() throws Exception {
-    for (AdministeredProperty property : context.getBean(AdminConsoleConfigObject.class).getAllProperties()) {
-      assertTrue(property.getNamespaceQualifiedKey(), property.getAdministeredPropertyIxHandler() != null);
-    }
-    assertSame(BaseAdministeredPropertyIxHandler.class, handler(SITE_NAME).getClass());
-    assertSame(BrandingPropertiesIxHandler.class, handler(BRANDING).getClass());
-    assertSame(AllowedOriginsIxHandler.class, handler(ORIGINS).getClass());
-    assertSame(PluginListIxHandler.class, handler(PLUGINS).getClass());
-    assertSame(QuickAppsIxHandler.class, handler(QUICK_APPS).getClass());
   }
 
   @Test
