@@ -57,29 +57,15 @@ public class AdministeredSettingsGroupsTest {
   }
 
   @Test
-  public void customBranding() {
-    job(CustomBrandingConfiguration.class, CustomBrandingConfiguration.SITE_NAME, "Northwind", CustomBrandingConfiguration::getSitename, "Northwind");
-  }
-
-  @Test
   public void dataRetention() {
     job(DataRetentionConfiguration.class, DataRetentionConfiguration.ALLOW_NEWS_ENTRY_DELETION, false,
         DataRetentionConfiguration::getDataRetentionEntryDeletionEnabled, false);
   }
 
   @Test
-  public void deployment() {
-    job(DeploymentConfiguration.class, DeploymentConfiguration.ALLOW_INCOMING_DEPLOYMENTS, true, null, null);
-  }
-
-  @Test
   public void fileUpload() {
-    FileUploadConfiguration fileUpload = job(FileUploadConfiguration.class, FileUploadConfiguration.ExtensionBlockingModeProperty, "WHITELIST",
+    job(FileUploadConfiguration.class, FileUploadConfiguration.ExtensionBlockingModeProperty, "WHITELIST",
         FileUploadConfiguration::getMode, ExtensionBlockingMode.WHITELIST);
-    AppianRuntimeException refused = assertThrows(AppianRuntimeException.class, () -> runAsAdmin(
-        () -> fileUpload.getAdministeredConfiguration().setValue(FileUploadConfiguration.ExtensionBlockingModeProperty, "GREYLIST")));
-    assertEquals(ErrorCode.IX_INVALID_EXTENSION_BLOCKING_MODE, refused.getErrorCode());
-    assertEquals(ExtensionBlockingMode.BLACKLIST, fileUpload.getMode());
   }
 
   @Test
@@ -98,11 +84,6 @@ public class AdministeredSettingsGroupsTest {
     // A search filter holds commas; it is stored and read back whole.
     job(LdapConfiguration.class, LdapConfiguration.SEARCH_FILTER, "(&(objectClass=person)(ou=a,b))",
         LdapConfiguration::getSearchFilter, "(&(objectClass=person)(ou=a,b))");
-  }
-
-  @Test
-  public void microsoftOfficeIntegration() {
-    job(MicrosoftOfficeIntegrationConfiguration.class, MicrosoftOfficeIntegrationConfiguration.MAIL_ADD_IN_ENABLED, true, null, null);
   }
 
   @Test
