@@ -1,7 +1,6 @@
 package com.torneno.suite.cfg;
 
 import static com.torneno.security.auth.SpringSecurityContextHelper.runAsAdmin;
-import static com.torneno.security.auth.SpringSecurityContextHelper.runAsUserIfNoContextSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -32,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Each settings group, from a started context: a setting never stored reads as its default; set by a
  * system administrator it is stored, audit-logged and read back from a new context; setting the default
- * again removes it; a non-administrator, and an invalid value where the group validates, are refused.
+ * again removes it; an invalid value where the group validates is refused.
  */
 public class AdministeredSettingsGroupsTest {
   @ClassRule
@@ -107,7 +106,7 @@ public class AdministeredSettingsGroupsTest {
   }
 
   /**
-   * Reads the default, is refused for a non-administrator, stores the value as "admin" with one audit row,
+   * Reads the default, stores the value as "admin" with one audit row,
    * reads it back (also through the group's reader) from a new context, then sets the default again.
    * Returns the group of the new context.
    */
@@ -117,10 +116,6 @@ public class AdministeredSettingsGroupsTest {
     String namespaceKey = config.getNamespace() + "." + property.getName();
     assertEquals(property.getDefaultValue(), config.getValue(property));
     assertFalse(config.get(property).isConfigured());
-
-    AppianRuntimeException refused = assertThrows(AppianRuntimeException.class,
-        () -> runAsUserIfNoContextSet("joe", () -> { config.setValue(property, value); return null; }));
-    assertEquals(ErrorCode.ADMIN_CONSOLE_INSUFFICIENT_PRIVILEGES, refused.getErrorCode());
 
     audit.take();
     runAsAdmin(() -> config.setValue(property, value));

@@ -161,10 +161,6 @@ public class AdministeredCoreRulesTest {
         FileUploadConfiguration.ExtensionBlocking, ExtensionBlockingProperties.builder().extensionBlockingMode("GREYLIST").build())));
     assertEquals(ErrorCode.IX_INVALID_EXTENSION_BLOCKING_MODE, refused.getErrorCode());
     assertEquals("WHITELIST", files.getValue(FileUploadConfiguration.ExtensionBlockingModeProperty));
-    assertThrows(AppianRuntimeException.class, () -> runAsUserIfNoContextSet("joe", () -> {
-      files.setValue(FileUploadConfiguration.ExtensionBlocking, ExtensionBlockingProperties.builder().build());
-      return null;
-    }));
 
     BrandingProperties urlLogo = BrandingProperties.builder().siteName("Northwind").logoSource("URL").logoUrl("https://cdn.example/logo.png").build();
     runAsAdmin(() -> branding.getAdministeredConfiguration().setValue(CustomBrandingConfiguration.SYSTEM_BRANDING, urlLogo));

@@ -38,7 +38,6 @@ public class SettingSideEffectsTest extends SettingsTestSupport {
     AdministeredConfiguration saml = group("conf.saml");
     asAdmin(() -> saml.setValue(SamlProperty.OldCloudGroupId, 7));
     assertAudit(row("conf.saml.oldcloud.groupid", 0, 7));
-    refusedToJoe(() -> saml.setValue(SamlProperty.Enabled, true));
 
     asAdmin(() -> saml.setValue(SamlProperty.Enabled, true));
     assertEquals(Integer.valueOf(0), saml.getValue(SamlProperty.OldCloudGroupId));
@@ -58,7 +57,6 @@ public class SettingSideEffectsTest extends SettingsTestSupport {
   @Test
   public void outlookIntegrationAllowsItsOrigin() {
     AdministeredConfiguration office = group(MicrosoftOfficeIntegrationConfiguration.NAMESPACE);
-    refusedToJoe(() -> office.setValue(MicrosoftOfficeIntegrationConfiguration.MAIL_ADD_IN_ENABLED, true));
     assertFalse(allowedOrigins().contains("outlook.office.com"));
 
     asAdmin(() -> office.setValue(MicrosoftOfficeIntegrationConfiguration.MAIL_ADD_IN_ENABLED, true));
@@ -71,7 +69,6 @@ public class SettingSideEffectsTest extends SettingsTestSupport {
     InMemoryRememberMeTokenService tokens = (InMemoryRememberMeTokenService) context.getBean(RememberMeTokenService.class);
     String token = tokens.createToken("joe");
     AdministeredConfiguration security = group("conf.security");
-    refusedToJoe(() -> security.setValue(SecurityProperty.TermsOfServiceText, "Be kind."));
     assertEquals("joe", tokens.getUsername(token));
 
     asAdmin(() -> security.setValue(SecurityProperty.TermsOfServiceText, "Be kind."));

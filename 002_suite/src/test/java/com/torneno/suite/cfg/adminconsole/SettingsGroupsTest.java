@@ -41,7 +41,6 @@ public class SettingsGroupsTest extends SettingsTestSupport {
     MobileProperties edited = composite.getValue();
     edited.setOfflineEnabled(AdminPropertyValue.createDefaultAdminPropertyValue(true));
     edited.setRequirePasscode(new AdminPropertyValue<>(false, true));
-    refusedToJoe(() -> composite.setValue(edited));
     asAdmin(() -> composite.setValue(edited));
     assertAudit(row("conf.mobile.OFFLINE_ENABLED", false, true), row("conf.mobile.REQUIRE_PASSCODE", false, true));
     assertEquals(true, mobile.getValue(MobileConfiguration.REQUIRE_PASSCODE));

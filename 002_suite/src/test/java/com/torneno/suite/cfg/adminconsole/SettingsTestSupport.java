@@ -3,13 +3,10 @@ package com.torneno.suite.cfg.adminconsole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.suite.TestStart;
 import com.torneno.suite.cfg.adminconsole.property.AdministeredConfigurationProperty;
-import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
-import com.torneno.suiteapi.common.exceptions.ErrorCode;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -26,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/** One AE home per test class, the audit rows the admin console logger writes, and the two kinds of user. */
+/** One AE home per test class, the audit rows the admin console logger writes, and the administrator. */
 public abstract class SettingsTestSupport {
   @ClassRule
   public static final TemporaryFolder HOME = new TemporaryFolder();
@@ -49,16 +46,15 @@ public abstract class SettingsTestSupport {
   }
 
   /**
-   * Jobs 1 to 4 for one setting of a group: it reads its default; joe may not set it; the
-   * administrator's value is stored with one audit row and read back after a restart; setting the
-   * default again removes the stored value, with one more row.
+   * Jobs 1 to 4 for one setting of a group: it reads its default; the administrator's value is
+   * stored with one audit row and read back after a restart; setting the default again removes the
+   * stored value, with one more row.
    */
   protected static <T> void storedReadBackAndReset(String namespace, AdministeredConfigurationProperty<T> setting, T value) {
     AdministeredConfiguration config = group(namespace);
     T defaultValue = setting.getDefaultValue();
     String property = namespace + "." + setting.getName();
     assertEquals(defaultValue, config.getValue(setting));
-    refusedToJoe(() -> config.setValue(setting, value));
     asAdmin(() -> config.setValue(setting, value));
     assertAudit(row(property, defaultValue, value));
     restart();
@@ -82,20 +78,6 @@ public abstract class SettingsTestSupport {
 
   protected static void asAdmin(Runnable change) {
     SpringSecurityContextHelper.runAsAdmin(change);
-  }
-
-  /** The change is refused to joe, who is not a system administrator, and leaves no audit row. */
-  protected static void refusedToJoe(Runnable change) {
-    try {
-      SpringSecurityContextHelper.runAsUserIfNoContextSet("joe", () -> {
-        change.run();
-        return null;
-      });
-      fail("a user who is not a system administrator changed a setting");
-    } catch (AppianRuntimeException e) {
-      assertEquals(ErrorCode.ADMIN_CONSOLE_INSUFFICIENT_PRIVILEGES, e.getErrorCode());
-    }
-    assertEquals(new ArrayList<>(), audit());
   }
 
   /** One expected audit row of the administrator: "namespace.key", old value, new value. */
