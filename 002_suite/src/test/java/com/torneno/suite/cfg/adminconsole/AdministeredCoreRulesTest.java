@@ -1,6 +1,5 @@
 package com.torneno.suite.cfg.adminconsole;
 
-import static com.torneno.security.auth.SpringSecurityContextHelper.runAsAdmin;
 import static com.torneno.security.auth.SpringSecurityContextHelper.runAsUserIfNoContextSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +12,6 @@ import com.torneno.common.config.persistence.ConfigService;
 import com.torneno.security.auth.SimpleSecurityContext;
 import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.security.changelog.AuditLogLocationService;
-import com.torneno.suite.TestStart;
 import com.torneno.suite.cfg.AdminSecurityConfiguration;
 import com.torneno.suite.cfg.CustomBrandingConfiguration;
 import com.torneno.suite.cfg.DataRetentionConfiguration;
@@ -24,66 +22,49 @@ import com.torneno.suite.cfg.adminconsole.administeredproperty.ExtensionBlocking
 import com.torneno.suiteapi.common.exceptions.AppianRuntimeException;
 import com.torneno.suiteapi.common.exceptions.ErrorCode;
 
+import java.util.Collections;
 import java.util.List;
 
-import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /** The rules the settings groups rest on: cache eviction, default collapse, privilege check, composites, audit rows. */
-public class AdministeredCoreRulesTest {
-  @ClassRule
-  public static final TemporaryFolder FOLDER = new TemporaryFolder();
-
+public class AdministeredCoreRulesTest extends SettingsTestSupport {
   private static final String SITE_NAME = CustomBrandingConfiguration.NAMESPACE + "." + CustomBrandingConfiguration.SITE_NAME.getName();
-
-  private static AuditRows audit;
-
-  @BeforeClass
-  public static void start() throws Exception {
-    TestStart.aeHome(FOLDER.getRoot(), "conf.branding.SITENAME=From File", "conf.dataRetention.ALLOW_NEWS_ENTRY_DELETION=false");
-    audit = new AuditRows();
-  }
 
   @Test
   public void readsAreCachedAndEveryWriteEvictsTheCachedValue() {
-    AnnotationConfigApplicationContext context = TestStart.context();
     CustomBrandingConfiguration branding = context.getBean(CustomBrandingConfiguration.class);
     assertEquals("From File", branding.getSitename());
 
     // A second configuration object over the same namespace writes; the first one sees it at once.
     AdministeredConfiguration other = context.getBean(AdministeredConfigurationFactory.class)
         .build(CustomBrandingConfiguration.NAMESPACE).addProperty(CustomBrandingConfiguration.SITE_NAME);
-    runAsAdmin(() -> other.setValue(CustomBrandingConfiguration.SITE_NAME, "Written Elsewhere"));
+    asAdmin(() -> other.setValue(CustomBrandingConfiguration.SITE_NAME, "Written Elsewhere"));
     assertEquals("Written Elsewhere", branding.getSitename());
 
     // A row changed behind the configuration's back is served from the cache until a restart clears it.
     context.getBean(ConfigService.class).createOrUpdate(new Config(SITE_NAME, "Behind The Back"));
     assertEquals("Written Elsewhere", branding.getSitename());
-    assertEquals("Behind The Back", TestStart.context().getBean(CustomBrandingConfiguration.class).getSitename());
-    runAsAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
+    restart();
+    CustomBrandingConfiguration restarted = context.getBean(CustomBrandingConfiguration.class);
+    assertEquals("Behind The Back", restarted.getSitename());
+    asAdmin(() -> restarted.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
   }
 
   @Test
   public void settingTheDefaultRemovesTheStoredValue() {
-    AnnotationConfigApplicationContext context = TestStart.context();
     ConfigService store = context.getBean(ConfigService.class);
     CustomBrandingConfiguration branding = context.getBean(CustomBrandingConfiguration.class);
-    audit.take();
 
-    runAsAdmin(() -> branding.setSiteName("Stored"));
-    runAsAdmin(() -> branding.setSiteName("Stored"));
+    asAdmin(() -> branding.setSiteName("Stored"));
+    asAdmin(() -> branding.setSiteName("Stored"));
     assertEquals("Stored", store.getConfig(SITE_NAME).getValue());
     assertEquals("admin", store.getConfig(SITE_NAME).getUpdatedByUsername());
-    runAsAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
+    asAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
     assertNull(store.getConfig(SITE_NAME));
     // The group layers stored values over the properties file, so the file value shows again.
     assertEquals("From File", branding.getSitename());
-    List<String> rows = audit.take(SITE_NAME);
-    assertEquals(2, rows.size());
-    assertTrue(rows.get(1), rows.get(1).endsWith("\"Stored\",\"" + CustomBrandingConfiguration.SITE_NAME.getDefaultValue() + "\",\"Default\""));
+    assertAudit(row(SITE_NAME, "From File", "Stored"), row(SITE_NAME, "Stored", CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
 
     // A group over stored values only ignores the properties file.
     assertEquals(Boolean.TRUE, context.getBean(DataRetentionConfiguration.class).getDataRetentionEntryDeletionEnabled());
@@ -91,8 +72,7 @@ public class AdministeredCoreRulesTest {
 
   @Test
   public void onlySystemAdministratorsMayChangeSettings() {
-    CustomBrandingConfiguration branding = TestStart.context().getBean(CustomBrandingConfiguration.class);
-    audit.take();
+    CustomBrandingConfiguration branding = context.getBean(CustomBrandingConfiguration.class);
 
     AppianRuntimeException refused = assertThrows(AppianRuntimeException.class,
         () -> runAsUserIfNoContextSet("joe", () -> { branding.setSiteName("Joe's"); return null; }));
@@ -105,7 +85,7 @@ public class AdministeredCoreRulesTest {
       SpringSecurityContextHelper.setContext(null);
     }
     assertEquals("From File", branding.getSitename());
-    assertEquals(0, audit.take(SITE_NAME).size());
+    assertAudit();
 
     // The administrator setter runs as "admin" whoever calls it.
     runAsUserIfNoContextSet("joe", () -> {
@@ -113,13 +93,12 @@ public class AdministeredCoreRulesTest {
       return null;
     });
     assertEquals("By Migration", branding.getSitename());
-    assertTrue(audit.take(SITE_NAME).get(0).contains("\"admin\""));
-    runAsAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
+    assertAudit(row(SITE_NAME, "From File", "By Migration"));
+    asAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
   }
 
   @Test
   public void aChangeOfOnePartIsSeenByItsComposite() {
-    AnnotationConfigApplicationContext context = TestStart.context();
     AdministeredConfiguration files = context.getBean(FileUploadConfiguration.class).getAdministeredConfiguration();
     AdministeredConfiguration branding = context.getBean(CustomBrandingConfiguration.class).getAdministeredConfiguration();
     AdministeredConfiguration security = context.getBean(AdminSecurityConfiguration.class).getAdministeredConfiguration();
@@ -128,7 +107,7 @@ public class AdministeredCoreRulesTest {
     assertTrue(security.getValue(AdminSecurityConfiguration.AppianAuthenticationProperty.AppianAuthentication)
         .getForgotPasswordTokenDurationInMinutes().getIsDefault());
 
-    runAsAdmin(() -> {
+    asAdmin(() -> {
       files.setValue(FileUploadConfiguration.ExtensionBlockingWhitelist, "pdf,docx");
       branding.setValue(CustomBrandingConfiguration.NAVIGATION_BAR_COLOR, "#000000");
       security.setValue(AdminSecurityConfiguration.AppianAuthenticationProperty.ForgotPasswordTokenDurationInMinutes, 90);
@@ -141,35 +120,33 @@ public class AdministeredCoreRulesTest {
 
   @Test
   public void aCompositeWritesThroughItsPartsAndLogsOnlyThem() {
-    AnnotationConfigApplicationContext context = TestStart.context();
     FileUploadConfiguration fileUpload = context.getBean(FileUploadConfiguration.class);
     AdministeredConfiguration files = fileUpload.getAdministeredConfiguration();
     CustomBrandingConfiguration branding = context.getBean(CustomBrandingConfiguration.class);
-    audit.take();
 
     ExtensionBlockingProperties whitelist = ExtensionBlockingProperties.builder()
         .extensionBlockingMode("WHITELIST").extensionBlockingWhitelist("png").mimeTypeCheckEnabled(true).build();
-    runAsAdmin(() -> files.setValue(FileUploadConfiguration.ExtensionBlocking, whitelist));
+    asAdmin(() -> files.setValue(FileUploadConfiguration.ExtensionBlocking, whitelist));
     assertEquals("png", fileUpload.getExtensionWhitelist());
     assertTrue(fileUpload.isMimeTypeCheckEnabled());
     assertEquals(whitelist, files.getValue(FileUploadConfiguration.ExtensionBlocking));
-    List<String> lines = audit.take();
-    assertEquals(1, AuditRows.of(lines, FileUploadConfiguration.NAMESPACE + ".extensionBlocking.MODE").size());
-    assertEquals(0, AuditRows.of(lines, FileUploadConfiguration.EXTENSION_BLOCKING_NAMESPACE_QUALIFIED_CONFIGURATIONS).size());
+    List<String> rows = audit();
+    assertEquals(1, Collections.frequency(rows, row(FileUploadConfiguration.NAMESPACE + ".extensionBlocking.MODE", "BLACKLIST", "WHITELIST")));
+    assertFalse(rows.toString(), rows.toString().contains("\"" + FileUploadConfiguration.EXTENSION_BLOCKING_NAMESPACE_QUALIFIED_CONFIGURATIONS + "\""));
 
-    AppianRuntimeException refused = assertThrows(AppianRuntimeException.class, () -> runAsAdmin(() -> files.setValue(
+    AppianRuntimeException refused = assertThrows(AppianRuntimeException.class, () -> asAdmin(() -> files.setValue(
         FileUploadConfiguration.ExtensionBlocking, ExtensionBlockingProperties.builder().extensionBlockingMode("GREYLIST").build())));
     assertEquals(ErrorCode.IX_INVALID_EXTENSION_BLOCKING_MODE, refused.getErrorCode());
     assertEquals("WHITELIST", files.getValue(FileUploadConfiguration.ExtensionBlockingModeProperty));
 
     BrandingProperties urlLogo = BrandingProperties.builder().siteName("Northwind").logoSource("URL").logoUrl("https://cdn.example/logo.png").build();
-    runAsAdmin(() -> branding.getAdministeredConfiguration().setValue(CustomBrandingConfiguration.SYSTEM_BRANDING, urlLogo));
+    asAdmin(() -> branding.getAdministeredConfiguration().setValue(CustomBrandingConfiguration.SYSTEM_BRANDING, urlLogo));
     assertEquals(CustomBrandingConfiguration.ImageSource.URL, branding.getLogoSourceType());
     assertEquals("https://cdn.example/logo.png", branding.getLogoUrl());
     assertEquals(urlLogo, branding.getAdministeredConfiguration().getValue(CustomBrandingConfiguration.SYSTEM_BRANDING));
 
     // The composite's default puts every part back to its default: nothing stays stored.
-    runAsAdmin(() -> {
+    asAdmin(() -> {
       files.setValue(FileUploadConfiguration.ExtensionBlocking, ExtensionBlockingProperties.builder().build());
       branding.getAdministeredConfiguration().setValue(CustomBrandingConfiguration.SYSTEM_BRANDING, BrandingProperties.builder().build());
     });
@@ -180,20 +157,19 @@ public class AdministeredCoreRulesTest {
 
   @Test
   public void auditRowsAreCsvLinesWithTimestampUserPropertyValuesAndSource() {
-    AdministeredConfiguration security = TestStart.context().getBean(AdminSecurityConfiguration.class).getAdministeredConfiguration();
+    AdministeredConfiguration security = context.getBean(AdminSecurityConfiguration.class).getAdministeredConfiguration();
     AuditLogLocationService.setCurrentLocation(AuditLogLocationService.Location.IMPORT);
     try {
-      runAsAdmin(() -> security.setValue(AdminSecurityConfiguration.SecurityProperty.RememberMeTokenExpiration, 7));
+      asAdmin(() -> security.setValue(AdminSecurityConfiguration.SecurityProperty.RememberMeTokenExpiration, 7));
     } finally {
       AuditLogLocationService.setCurrentLocation(null);
     }
-    String row = audit.take("conf.security.REMEMBER_ME_TOKEN_EXPIRATION").get(0);
-    assertTrue(row, row.matches("\"\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} [+-]\\d{4}\",\"admin\","
-        + "\"conf\\.security\\.REMEMBER_ME_TOKEN_EXPIRATION\",\"14\",\"7\",\"Import\""));
+    // Each row starts with its timestamp, checked by audit().
+    assertAudit("\"admin\",\"conf.security.REMEMBER_ME_TOKEN_EXPIRATION\",\"14\",\"7\",\"Import\"");
     assertEquals("\"Timestamp\",\"Username\",\"Property\",\"Previous Value\",\"New Value\",\"Source\"",
         new AdminConsoleAuditLogger.AdminConsoleAuditLoggerLayout().getHeader().trim());
     // An AdminPropertyValue flagged as default resets the property, as the composites do for their parts.
-    runAsAdmin(() -> security.get(AdminSecurityConfiguration.SecurityProperty.RememberMeTokenExpiration)
+    asAdmin(() -> security.get(AdminSecurityConfiguration.SecurityProperty.RememberMeTokenExpiration)
         .setValue(AdminPropertyValue.createDefaultAdminPropertyValue(7)));
     assertEquals(Integer.valueOf(14), security.getValue(AdminSecurityConfiguration.SecurityProperty.RememberMeTokenExpiration));
   }

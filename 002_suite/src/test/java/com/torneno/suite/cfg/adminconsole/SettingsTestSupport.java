@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.WriterAppender;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -32,12 +33,18 @@ public abstract class SettingsTestSupport {
 
   @BeforeClass
   public static void startOverANewAeHome() throws Exception {
-    TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525", "conf.mailhandler.mail.smtp.host=a.example,b.example");
+    TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525", "conf.mailhandler.mail.smtp.host=a.example,b.example",
+        "conf.suite.SERVER_AND_PORT=host.example:8080", "conf.branding.SITENAME=From File", "conf.dataRetention.ALLOW_NEWS_ENTRY_DELETION=false");
     Logger logger = Logger.getLogger(AdminConsoleAuditLogger.LOG_NAME);
     logger.setLevel(Level.INFO);
     logger.addAppender(new WriterAppender(new AdminConsoleAuditLogger.AdminConsoleAuditLoggerLayout(), AUDIT));
     context = TestStart.context();
     audit();
+  }
+
+  @AfterClass
+  public static void stop() {
+    context.close();
   }
 
   @Before
@@ -51,16 +58,23 @@ public abstract class SettingsTestSupport {
    * stored value, with one more row.
    */
   protected static <T> void storedReadBackAndReset(String namespace, AdministeredConfigurationProperty<T> setting, T value) {
+    storedReadBackAndReset(namespace, setting, value, () -> { });
+  }
+
+  /** As above; after the restart, while the value is stored, readBack checks it through the group's own readers. */
+  protected static <T> void storedReadBackAndReset(String namespace, AdministeredConfigurationProperty<T> setting, T value, Runnable readBack) {
     AdministeredConfiguration config = group(namespace);
     T defaultValue = setting.getDefaultValue();
     String property = namespace + "." + setting.getName();
     assertEquals(defaultValue, config.getValue(setting));
+    assertFalse(config.get(setting).isConfigured());
     asAdmin(() -> config.setValue(setting, value));
     assertAudit(row(property, defaultValue, value));
     restart();
     AdministeredConfiguration again = group(namespace);
     assertEquals(value, again.getValue(setting));
     assertTrue(again.get(setting).isConfigured());
+    readBack.run();
     asAdmin(() -> again.setValue(setting, defaultValue));
     assertFalse(again.get(setting).isConfigured());
     assertEquals(defaultValue, again.getValue(setting));
@@ -69,6 +83,7 @@ public abstract class SettingsTestSupport {
 
   /** A restart over the same AE home: a new context and new configuration objects over the same database. */
   protected static void restart() {
+    context.close();
     context = TestStart.context();
   }
 
@@ -91,7 +106,7 @@ public abstract class SettingsTestSupport {
   }
 
   /** The rows written since the last call, each checked to start with a timestamp, which is then dropped. */
-  private static List<String> audit() {
+  protected static List<String> audit() {
     List<String> rows = new ArrayList<>();
     for (String line : AUDIT.toString().split("\\R")) {
       if (!line.isEmpty() && !line.startsWith("\"Timestamp\"")) {
