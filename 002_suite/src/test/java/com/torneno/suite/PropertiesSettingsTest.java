@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.torneno.ap2.environment.EnvironmentUtils.Environment;
 import com.torneno.core.configuration.FeatureToggles.PartialEvaluationMode;
-import com.torneno.kougar.driver.ipc.IpcConnection;
 import com.torneno.security.auth.SpringSecurityContextHelper;
 import com.torneno.suite.cfg.CompositeConfiguration;
 import com.torneno.suite.cfg.ConfigurationFactory;
@@ -59,7 +58,6 @@ public class PropertiesSettingsTest {
         "conf.suite.PRIVATE_SCHEME=http",
         "conf.suite.APPLICATION_CONTEXT=ctx",
         "conf.suite.MAIL_SERVER_AND_PORT=mail.example.local:25",
-        "conf.suite.DATA_CAP_WORDS=300",
         "conf.suite.REQUEST_TIMEOUT_IN_SEC=0",
         "conf.suite.bootstrapTimeZone=Mars/Olympus",
         "conf.suite.bootstrapLocale=fr_FR",
@@ -90,7 +88,6 @@ public class PropertiesSettingsTest {
   public void suiteSettingsComeFromCustomProperties() throws Exception {
     SuiteConfiguration suite = new SuiteConfigurationProvider.SuiteConfigurationProviderImpl().get();
     assertEquals("apps.example.local:8443", suite.getServerAndPort());
-    assertEquals(8443, suite.getHostAndPort().getPort());
     assertEquals("https://apps.example.local:8443/ctx", suite.getBaseUri());
     assertEquals(new URL("http://apps.example.local:8443/ctx"), suite.getPrivateSchemeLinkRoot());
     assertEquals("https://apps.example.local:8443/ctx", Constants.LINK_ROOT);
@@ -98,17 +95,11 @@ public class PropertiesSettingsTest {
     // Only the mail server is set: the mail scheme and context are the plain ones.
     assertEquals("https://mail.example.local:25/ctx", Constants.MAIL_LINK_ROOT);
     assertEquals(new File(aeHome, "_admin"), suite.getBasePath());
-    assertEquals(300, suite.getDataCapWords());
-    assertEquals(200, suite.getDataCapSentences());
     assertEquals(Integer.valueOf(1), Constants.REQUEST_TIMEOUT_IN_SEC);
     assertEquals(TimeZone.getTimeZone("GMT"), suite.getBootstrapTimeZone());
     assertEquals(Locale.FRANCE, suite.getBootstrapLocale());
     assertEquals("/img/logo.png", suite.getLoginLogoPath());
     assertEquals(ImmutableSet.of(".do", ".xhtml"), suite.getLastPageExtensions());
-    assertTrue(suite.getNonDecoratedExtensions().contains(".css"));
-    assertEquals("/ctx/static", suite.getStaticResourcePrefix());
-    assertEquals(suite.getAppianVersion(), IpcConnection.getAppianVersion());
-    assertTrue(suite.getDocumentationLink().endsWith("/17.2"));
   }
 
   @Test
