@@ -56,15 +56,17 @@ public class DefaultBrandingImagesTest {
       assertEquals(content.getIdByUuid("SYSTEM_CUSTOM_BRANDING_FAVICON_IMAGE"), branding.getFavicon());
       assertArrayEquals(bundled("/config/companylogo.png"), content.getDocumentBytes(logo));
       assertArrayEquals(bundled("/config/favicon.ico"), content.getDocumentBytes(branding.getFavicon()));
-      String firstUri = service.getCustomBranding().getLogoUri();
+      // The logo URI names the current version by its update time.
+      assertEquals(CustomBrandingServiceImpl.LOGO_CONTENT_PATH + content.getVersion(logo, ContentConstants.VERSION_CURRENT).getUpdatedTimestamp().getTime(),
+          service.getCustomBranding().getLogoUri());
 
-      Thread.sleep(2);
       Long upload = content.createVersion(content.getVersion(logo, ContentConstants.VERSION_CURRENT), ContentConstants.UNIQUE_NONE);
       content.overwriteDocument(upload, new ByteArrayInputStream(new byte[] {7, 7}));
       // The admin console reads the settings afresh.
       context.getBean(ConfigurationMappingService.class).getConfigurationMapping(CustomBrandingConfiguration.NAMESPACE, Locale.ENGLISH);
       assertEquals(upload, branding.getLogo());
-      assertNotEquals(firstUri, service.getCustomBranding().getLogoUri());
+      assertEquals(CustomBrandingServiceImpl.LOGO_CONTENT_PATH + content.getVersion(upload, ContentConstants.VERSION_CURRENT).getUpdatedTimestamp().getTime(),
+          service.getCustomBranding().getLogoUri());
 
       SpringSecurityContextHelper.runAsAdmin(() -> branding.getAdministeredConfiguration().get(CustomBrandingConfiguration.LOGO).clear());
       Long restored = branding.getLogo();
