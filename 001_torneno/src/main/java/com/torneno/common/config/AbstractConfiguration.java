@@ -116,6 +116,11 @@ public abstract class AbstractConfiguration {
     return configuration;
   }
 
+  /** The settings, with keys relative to the prefix, each value as written. */
+  protected Configuration getWholeValues() {
+    return wholeValues;
+  }
+
   /** The AE home folder this configuration reads from. */
   protected File getAeHome() {
     return aeHome;

@@ -417,7 +417,7 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
     }
 
     Configuration values() {
-      return getConfiguration();
+      return getWholeValues();
     }
   }
 }

@@ -34,7 +34,7 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
   @Test
   public void readsAreCachedAndEveryWriteEvictsTheCachedValue() {
     CustomBrandingConfiguration branding = context.getBean(CustomBrandingConfiguration.class);
-    assertEquals("From File", branding.getSitename());
+    assertEquals("From File, As Written", branding.getSitename());
 
     // A second configuration object over the same namespace writes; the first one sees it at once.
     AdministeredConfiguration other = context.getBean(AdministeredConfigurationFactory.class)
@@ -63,8 +63,8 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
     asAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
     assertNull(store.getConfig(SITE_NAME));
     // The group layers stored values over the properties file, so the file value shows again.
-    assertEquals("From File", branding.getSitename());
-    assertAudit(row(SITE_NAME, "From File", "Stored"), row(SITE_NAME, "Stored", CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
+    assertEquals("From File, As Written", branding.getSitename());
+    assertAudit(row(SITE_NAME, "From File, As Written", "Stored"), row(SITE_NAME, "Stored", CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
 
     // A group over stored values only ignores the properties file.
     assertEquals(Boolean.TRUE, context.getBean(DataRetentionConfiguration.class).getDataRetentionEntryDeletionEnabled());
@@ -84,7 +84,7 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
     } finally {
       SpringSecurityContextHelper.setContext(null);
     }
-    assertEquals("From File", branding.getSitename());
+    assertEquals("From File, As Written", branding.getSitename());
     assertAudit();
 
     // The administrator setter runs as "admin" whoever calls it.
@@ -93,7 +93,7 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
       return null;
     });
     assertEquals("By Migration", branding.getSitename());
-    assertAudit(row(SITE_NAME, "From File", "By Migration"));
+    assertAudit(row(SITE_NAME, "From File, As Written", "By Migration"));
     asAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
   }
 

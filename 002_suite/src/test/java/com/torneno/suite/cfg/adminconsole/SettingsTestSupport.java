@@ -34,7 +34,7 @@ public abstract class SettingsTestSupport {
   @BeforeClass
   public static void startOverANewAeHome() throws Exception {
     TestStart.aeHome(HOME.getRoot(), "conf.mailhandler.mail.smtp.port=2525", "conf.mailhandler.mail.smtp.host=a.example,b.example",
-        "conf.suite.SERVER_AND_PORT=host.example:8080", "conf.branding.SITENAME=From File", "conf.dataRetention.ALLOW_NEWS_ENTRY_DELETION=false");
+        "conf.suite.SERVER_AND_PORT=host.example:8080", "conf.branding.SITENAME=From File, As Written", "conf.dataRetention.ALLOW_NEWS_ENTRY_DELETION=false");
     Logger logger = Logger.getLogger(AdminConsoleAuditLogger.LOG_NAME);
     logger.setLevel(Level.INFO);
     logger.addAppender(new WriterAppender(new AdminConsoleAuditLogger.AdminConsoleAuditLoggerLayout(), AUDIT));
