@@ -28,6 +28,7 @@ import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -166,7 +167,7 @@ public class PasswordConfiguration extends AbstractRdbmsConfiguration {
         try {
           // A null path, such as when the properties were not loaded from a file, skips deletion.
           if (passwordProperties != null) {
-            new File(passwordProperties).delete();
+            Files.delete(new File(passwordProperties).toPath());
             if (LOG.isInfoEnabled()) {
               LOG.info("Deleted " + passwordProperties + ".");
             }

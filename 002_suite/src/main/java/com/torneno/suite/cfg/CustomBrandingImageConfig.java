@@ -161,10 +161,10 @@ public class CustomBrandingImageConfig extends ConfigObject {
   @VisibleForTesting
   void createCustomBrandingImageDocument(String documentUuid, String documentName, String filePath, String fileExtension) {
     Document image = getDocumentObject(documentName, fileExtension, documentUuid);
-    try {
-      InputStream is = getLoader().accessResource(filePath);
+    try (InputStream is = getLoader().accessResource(filePath)) {
       if(is == null) {
         LOG.fatal("InputStream was null. Check that the image file exists. [" + filePath + "]");
+        throw new FatalConfigurationException(ErrorCode.CUSTOM_BRANDING_IMAGE_CREATION_ERROR, filePath);
       }
       
       Long imageId = ecs.upload(image, is);

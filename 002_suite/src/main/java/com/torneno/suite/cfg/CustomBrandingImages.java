@@ -78,7 +78,7 @@ public class CustomBrandingImages {
         Content logoDocument = contentService.getVersion(logoId, ContentConstants.VERSION_ORIGINAL);
         updateImageIfOutdated(logoDocument, LOGO_IMAGE_NAME);
       } catch (Exception e) {
-        LOG.warn(LOGO_UPDATE_FAILURE_MESSAGE);
+        LOG.warn(LOGO_UPDATE_FAILURE_MESSAGE, e);
       }
     }
   }
@@ -89,14 +89,15 @@ public class CustomBrandingImages {
    */
   private void updateImageIfOutdated(Content imageDocument, String updatedImageName) throws Exception {
     if (!imageDocument.getName().equals(updatedImageName)) {
-      InputStream is = resourceLoader.accessResource(LOGO_PATH);
-      // A missing resource leaves the document unchanged and only warns.
-      if (is == null) {
-        LOG.warn(LOGO_UPDATE_FAILURE_MESSAGE);
-      } else {
-        imageDocument.setName(updatedImageName);
-        contentService.updateVersionFields(imageDocument, ContentConstants.VERSION_ORIGINAL, new Integer[] {ContentConstants.COLUMN_NAME}, ContentConstants.UNIQUE_NONE);
-        contentService.overwriteDocument(imageDocument.getId(), is);
+      try (InputStream is = resourceLoader.accessResource(LOGO_PATH)) {
+        // A missing resource leaves the document unchanged and only warns.
+        if (is == null) {
+          LOG.warn(LOGO_UPDATE_FAILURE_MESSAGE);
+        } else {
+          imageDocument.setName(updatedImageName);
+          contentService.updateVersionFields(imageDocument, ContentConstants.VERSION_ORIGINAL, new Integer[] {ContentConstants.COLUMN_NAME}, ContentConstants.UNIQUE_NONE);
+          contentService.overwriteDocument(imageDocument.getId(), is);
+        }
       }
     }
   }
@@ -112,9 +113,7 @@ public class CustomBrandingImages {
   private void createCustomBrandingImageDocument(String documentUuid, String documentName, String filePath, String fileExtension) {
     Document image = getDocumentObject(documentName, fileExtension, documentUuid, rootFolderId);
 
-    try {
-      InputStream is = resourceLoader.accessResource(filePath);
-
+    try (InputStream is = resourceLoader.accessResource(filePath)) {
       // A missing bundled image on first creation is fatal, unlike the logo update path.
       if (is == null) {
         LOG.fatal("InputStream was null. Check that the image file exists. [" + filePath + "]");

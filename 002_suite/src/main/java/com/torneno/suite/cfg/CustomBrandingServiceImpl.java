@@ -104,7 +104,7 @@ public class CustomBrandingServiceImpl implements CustomBrandingService {
 
   /**
    * Caches the current version's updated timestamp, in milliseconds, as a string keyed by content
-   * id. It recomputes only when the id changes.
+   * id. It recomputes only when the id changes or the last lookup failed.
    */
   private class CachedBrandingIdentifier implements Supplier<String> {
     private final Supplier<Long> getContentId;
@@ -124,7 +124,8 @@ public class CustomBrandingServiceImpl implements CustomBrandingService {
           lastIdentifier = Long.toString(legacyServiceProvider.getContentService().getVersion(currentId, ContentConstants.VERSION_CURRENT).getUpdatedTimestamp().getTime());
           lastContentId = currentId;
         } catch (Exception e) {
-          // lastContentId is left unchanged, so the next call retries the lookup.
+          // lastContentId is dropped, so the next call retries the lookup.
+          lastContentId = null;
           lastIdentifier = "";
         }
       }

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
 /**
- * Holds the administered configurations, keyed by resource bundle name, and their properties, keyed by
+ * Holds the administered configurations, keyed by namespace, and their properties, keyed by
  * namespace-qualified property key.
  */
 public class AdminConsoleConfigObject {
@@ -35,8 +35,7 @@ public class AdminConsoleConfigObject {
     }
 
     private static void initialize(List<AdminConsoleConfiguration> adminConsoleConfigurations) {
-        // Keyed by resource bundle name. The namespace arguments of the lookups below are matched
-        // against this key.
+        // Keyed by namespace, as the lookups below are.
         administeredConfigurations = Maps.newHashMapWithExpectedSize(adminConsoleConfigurations.size());
 
         administeredProperties = Maps.newHashMap();
@@ -45,9 +44,9 @@ public class AdminConsoleConfigObject {
 
     private static void addAdministeredConfiguration(AdminConsoleConfiguration adminConsoleConfiguration) {
         AdministeredConfiguration administeredConfiguration = adminConsoleConfiguration.getAdministeredConfiguration();
-        // A repeated bundle name or qualified property key overwrites the earlier entry, so the
+        // A repeated namespace or qualified property key overwrites the earlier entry, so the
         // later configuration in the list wins.
-        administeredConfigurations.put(administeredConfiguration.getResourceBundleName(), administeredConfiguration);
+        administeredConfigurations.put(administeredConfiguration.getNamespace(), administeredConfiguration);
         StreamSupport.stream(administeredConfiguration.spliterator(), false)
                 .forEach(administeredProperty ->
                         administeredProperties.put(

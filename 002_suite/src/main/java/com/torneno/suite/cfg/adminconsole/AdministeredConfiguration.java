@@ -318,7 +318,7 @@ public class AdministeredConfiguration implements Iterable<AdministeredProperty<
   }
 
   /**
-   * Equals the namespace: configurations are registered by bundle name and looked up by namespace.
+   * Equals the namespace.
    */
   public String getResourceBundleName() {
     return namespace;

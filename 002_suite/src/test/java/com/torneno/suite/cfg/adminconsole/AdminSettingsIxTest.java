@@ -172,8 +172,14 @@ public class AdminSettingsIxTest {
     assertEquals("https://example.org/logo.png", exported.getLogoUrl().getValue());
 
     // An empty parameter sets the logo back to its content.
-    importValue(BRANDING, exported, params(BrandingPropertiesIxHandler.LOGO_URL_PARAMETER_FIELD_NAME, ""));
+    String logoUrl = BrandingPropertiesIxHandler.LOGO_URL_PARAMETER_FIELD_NAME;
+    String faviconUrl = BrandingPropertiesIxHandler.FAVICON_URL_PARAMETER_FIELD_NAME;
+    importValue(BRANDING, exported, params(logoUrl, "", faviconUrl, ""));
     assertEquals(CustomBrandingConfiguration.ImageSource.CONTENT, branding.getLogoSourceType());
+    // A URL parameter counts over the URLs that the package marks as default.
+    importValue(BRANDING, exported, params(logoUrl, "https://example.org/new.png", faviconUrl, "https://example.org/new.ico"));
+    assertEquals("https://example.org/new.png", branding.getLogoUrl());
+    assertEquals("https://example.org/new.ico", branding.getFaviconUrl());
   }
 
   @Test

@@ -78,14 +78,17 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
         () -> runAsUserIfNoContextSet("joe", () -> { branding.setSiteName("Joe's"); return null; }));
     assertEquals(ErrorCode.ADMIN_CONSOLE_INSUFFICIENT_PRIVILEGES, refused.getErrorCode());
     assertTrue(refused.getMessage(), refused.getMessage().contains(SITE_NAME));
+    assertEquals("From File, As Written", branding.getSitename());
+    assertAudit();
+    // Any system administrator may, whatever the account's name.
     SpringSecurityContextHelper.setContext(new SimpleSecurityContext("Administrator", true));
     try {
-      assertThrows(AppianRuntimeException.class, () -> branding.setSiteName("Administrator's"));
+      branding.setSiteName("Administrator's");
     } finally {
       SpringSecurityContextHelper.setContext(null);
     }
-    assertEquals("From File, As Written", branding.getSitename());
-    assertAudit();
+    assertEquals("Administrator's", branding.getSitename());
+    audit();
 
     // The administrator setter runs as "admin" whoever calls it.
     runAsUserIfNoContextSet("joe", () -> {
@@ -93,7 +96,7 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
       return null;
     });
     assertEquals("By Migration", branding.getSitename());
-    assertAudit(row(SITE_NAME, "From File, As Written", "By Migration"));
+    assertAudit(row(SITE_NAME, "Administrator's", "By Migration"));
     asAdmin(() -> branding.setSiteName(CustomBrandingConfiguration.SITE_NAME.getDefaultValue()));
   }
 
@@ -102,6 +105,8 @@ public class AdministeredCoreRulesTest extends SettingsTestSupport {
     AdministeredConfiguration files = context.getBean(FileUploadConfiguration.class).getAdministeredConfiguration();
     AdministeredConfiguration branding = context.getBean(CustomBrandingConfiguration.class).getAdministeredConfiguration();
     AdministeredConfiguration security = context.getBean(AdminSecurityConfiguration.class).getAdministeredConfiguration();
+    // A part that was cleared still belongs to its composite.
+    asAdmin(() -> files.get(FileUploadConfiguration.ExtensionBlockingWhitelist).clear());
     assertTrue(files.getValue(FileUploadConfiguration.ExtensionBlocking).getExtensionBlockingWhitelist().getIsDefault());
     assertTrue(branding.getValue(CustomBrandingConfiguration.SYSTEM_BRANDING).getNavigationBarColor().getIsDefault());
     assertTrue(security.getValue(AdminSecurityConfiguration.AppianAuthenticationProperty.AppianAuthentication)

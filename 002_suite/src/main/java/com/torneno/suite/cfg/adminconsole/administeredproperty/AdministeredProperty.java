@@ -86,9 +86,6 @@ public class AdministeredProperty<T> {
       cacheManager.clear(composite.getNamespace(), composite.getKey());
       config.clearProperty(composite.getKey());
     });
-    // From here on, sets and clears no longer touch the composite until
-    // setCompositeKeyAndNamespace is called again.
-    composite = Optional.empty();
     config.log(key, oldValue, accessor.getDefaultValue());
   }
 
@@ -189,9 +186,9 @@ public class AdministeredProperty<T> {
    */
   public void setValue(T value) {
     SecurityContext securityContext = securityContextProvider.get();
-    // Only system administrators may set a value, and the account named "Administrator" is refused
-    // even then. setValueAsAdministrator does not go through this check.
-    if ("Administrator".equals(securityContext.getName()) || !securityContext.isSysAdmin()) {
+    // Only system administrators may set a value. setValueAsAdministrator does not go through this
+    // check.
+    if (!securityContext.isSysAdmin()) {
       throw new AppianRuntimeException(ErrorCode.ADMIN_CONSOLE_INSUFFICIENT_PRIVILEGES, String.join(".", namespace, key));
     }
 

@@ -81,7 +81,7 @@ public class AllowedOriginsIxHandler extends AdministeredPropertyIxHandler<Allow
   @Override
   public void update(AllowedOrigins value) {
     // This goes through AdministeredProperty.setValue, so the current context must be a system
-    // administrator other than "Administrator".
+    // administrator.
     administeredProperty.setValue(value.getAllowedOrigins());
   }
 

@@ -108,6 +108,7 @@ public class BrandingPropertiesIxHandler extends BaseAdministeredPropertyIxHandl
           brandingProperties.setLogoUrl(new AdminPropertyValue<>(false, url));
         } else {
           brandingProperties.getLogoUrl().setValue(url);
+          brandingProperties.getLogoUrl().setIsDefault(false);
         }
       }
     }
@@ -135,6 +136,7 @@ public class BrandingPropertiesIxHandler extends BaseAdministeredPropertyIxHandl
           brandingProperties.setFaviconUrl(new AdminPropertyValue<>(false, url));
         } else {
           brandingProperties.getFaviconUrl().setValue(url);
+          brandingProperties.getFaviconUrl().setIsDefault(false);
         }
       }
     }

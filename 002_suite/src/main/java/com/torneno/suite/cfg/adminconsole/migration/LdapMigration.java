@@ -92,12 +92,12 @@ public class LdapMigration implements Runnable {
                     + " to the Appian Administration Console. The property can be safely deleted from custom.properties now.");
             }
         }
-        // Runs after the loop so the search base is appended to whatever Base DN the loop or
+        // Runs after the loop so the search base is prepended to whatever Base DN the loop or
         // migrateServerUrl has just persisted.
         migrateSearchBaseToBaseDn(config);
     }
 
-    // Appends the search base from custom.properties to the persisted Base DN
+    // Prepends the search base from custom.properties to the persisted Base DN
     private void migrateSearchBaseToBaseDn(LdapConfiguration config) {
         String searchBase = toStringFromProperty(ldapCustomConfiguration.getPropertyValue(SEARCH_BASE_PROPERTY_KEY));
         if (StringUtils.isNotEmpty(searchBase)) {
@@ -107,8 +107,8 @@ public class LdapMigration implements Runnable {
             }
             else {
                 // Example: a persisted "dc=example,dc=com" with search base "ou=people" becomes
-                // "dc=example,dc=com,ou=people".
-                persistedBaseDn = persistedBaseDn + "," + searchBase;
+                // "ou=people,dc=example,dc=com".
+                persistedBaseDn = searchBase + "," + persistedBaseDn;
             }
             config.getAdministeredConfiguration()
                 .setValueFromStringAsAdministrator(LdapConfiguration.BASE_DN, persistedBaseDn);

@@ -160,8 +160,8 @@ public class LdapMultipleServerUrlMigration implements Runnable {
       }
       if (StringUtils.isNotEmpty(searchBaseFromProperties) && StringUtils.isNotEmpty(baseDn)) {
         // Example: Base DN "dc=example,dc=com" and search base "ou=people" give
-        // "dc=example,dc=com,ou=people". With no Base DN, the search base alone is used.
-        combinedBaseDn = baseDn + "," + searchBaseFromProperties;
+        // "ou=people,dc=example,dc=com". With no Base DN, the search base alone is used.
+        combinedBaseDn = searchBaseFromProperties + "," + baseDn;
       } else {
         combinedBaseDn = StringUtils.isNotEmpty(searchBaseFromProperties) ? searchBaseFromProperties : baseDn;
       }

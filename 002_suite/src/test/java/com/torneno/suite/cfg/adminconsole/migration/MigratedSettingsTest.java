@@ -76,6 +76,7 @@ public class MigratedSettingsTest {
         "conf.ldap.enabled=true",
         "conf.ldap.serverurl=ldap://ldap.example.local:389",
         "conf.ldap.base.dn=dc=example,dc=com",
+        "conf.ldap.searchBase=ou=people",
         "conf.ldap.bind.asUser=false",
         "conf.ldap.bind.pw=" + BIND_PASSWORD,
         "conf.ldap.passwordresetenabled=false",
@@ -107,11 +108,11 @@ public class MigratedSettingsTest {
   }
 
   @Test
-  public void ldapKeepsTheServerUrlWithTheBaseDnAsWrittenAndEncryptsTheBindPassword() {
+  public void ldapKeepsTheServerUrlWithTheSearchBaseBeforeTheBaseDnAndEncryptsTheBindPassword() {
     LdapConfiguration ldap = context.getBean(LdapConfiguration.class);
     assertTrue(ldap.isEnabled());
     assertFalse(ldap.getBindAsUser());
-    assertEquals("ldap://ldap.example.local:389/dc=example,dc=com", ldap.getServerUrl());
+    assertEquals("ldap://ldap.example.local:389/ou=people,dc=example,dc=com", ldap.getServerUrl());
     assertEquals("", ldap.getPropertyValue(LdapConfiguration.BASE_DN));
     String stored = ldap.getEncryptedBindPassword().getValue().toString();
     assertNotEquals(BIND_PASSWORD, stored);
