@@ -479,7 +479,7 @@ final public class Features {
     /**
      * @return equivalent position of this feature in a bit mask
      */
-    private int getbitIndex() {
+    private int getBitIndex() {
       // This is used directly as an array index, so it must stay non-negative and below
       // Feature.values().length.
       return bitIndex;
@@ -1359,15 +1359,15 @@ final public class Features {
   public boolean supports(Feature feature) {
     // The array is indexed by bitIndex, not ordinal(), so the position checked is the bit the
     // client set in the string.
-    int masterIndex = feature.getbitIndex();
+    int bitIndex = feature.getBitIndex();
 
     // Features beyond the parsed bit mask are not supported
-    if (masterIndex >= features.length) {
+    if (bitIndex >= features.length) {
       // This also covers the zero-length array that parse returns for null, empty or malformed
       // input. In that case every feature, ALL_FEATURES included, reports false.
       return false;
     }
-    boolean featureIsOn = features[feature.getbitIndex()];
+    boolean featureIsOn = features[bitIndex];
     
     // ALL_FEATURES is useful for developers testing new features and systems to integrate with Appian that can't select specific features.
     // We don't add support for NO_FEATURES because each client integration can already send an empty header (or no header), effectively requesting no features.
@@ -1380,7 +1380,7 @@ final public class Features {
       // Every other feature is on when its own bit or the ALL_FEATURES bit (index 1) is set. Only
       // features with index 1 or more reach this branch, so bit 1 lies inside the array whenever
       // this feature's bit does.
-      return featureIsOn || features[Feature.ALL_FEATURES.getbitIndex()];
+      return featureIsOn || features[Feature.ALL_FEATURES.getBitIndex()];
     }
   }
 
@@ -2135,7 +2135,7 @@ final public class Features {
     public Builder allFeatures() {
       // This sets the same bit as supports(Feature.ALL_FEATURES). The five features created with
       // unaffectedByAllFeaturesFlag still report false unless they are added on their own.
-      features[Feature.ALL_FEATURES.getbitIndex()] = true;
+      features[Feature.ALL_FEATURES.getBitIndex()] = true;
       return this;
     }
 
@@ -2146,7 +2146,7 @@ final public class Features {
       // The array is indexed by bitIndex, so a constant whose index is not below
       // Feature.values().length would throw ArrayIndexOutOfBoundsException here. Adding the same
       // feature twice leaves the set unchanged.
-      features[feature.getbitIndex()] = true;
+      features[feature.getBitIndex()] = true;
       return this;
     }
 
