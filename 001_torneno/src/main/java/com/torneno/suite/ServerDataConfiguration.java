@@ -51,8 +51,7 @@ public class ServerDataConfiguration extends AbstractConfiguration {
     StringBuilder serverAndPort = new StringBuilder();
     try {
       String host = InetAddress.getLocalHost().getCanonicalHostName();
-      String serverPort = DEFAULT_PORT;
-      serverAndPort.append(host.toLowerCase()).append(":").append(serverPort);
+      serverAndPort.append(host.toLowerCase()).append(":").append(DEFAULT_PORT);
     } catch (UnknownHostException e) {
       LOG.warn("Unable to determine server and port from canonical host name.  Using " + DEFAULT_SERVER + ".");
       // Falls back to localhost:8080 when the local host name cannot be resolved.

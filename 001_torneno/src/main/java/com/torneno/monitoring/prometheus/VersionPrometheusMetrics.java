@@ -14,8 +14,8 @@ public final class VersionPrometheusMetrics {
             .register();
 
 
-    public static void setVersionNumber(String version_number) {
+    public static void setVersionNumber(String versionNumber) {
         // The version is a label with value 1; each distinct string adds its own series.
-        appianVersionNumber.labels(version_number).set(1);
+        appianVersionNumber.labels(versionNumber).set(1);
     }
 }
