@@ -20,22 +20,22 @@ public final class HSL {
    * Parses "#rrggbb" or "#rgb" (the "#" may be left out).
    */
   public static HSL hsl(String hex) {
-    String s = hex.trim();
-    if (s.startsWith("#")) {
-      s = s.substring(1);
+    String digits = hex.trim();
+    if (digits.startsWith("#")) {
+      digits = digits.substring(1);
     }
-    if (s.length() == 3) {
-      s = new StringBuilder(6)
-          .append(s.charAt(0)).append(s.charAt(0))
-          .append(s.charAt(1)).append(s.charAt(1))
-          .append(s.charAt(2)).append(s.charAt(2)).toString();
+    if (digits.length() == 3) {
+      digits = new StringBuilder(6)
+          .append(digits.charAt(0)).append(digits.charAt(0))
+          .append(digits.charAt(1)).append(digits.charAt(1))
+          .append(digits.charAt(2)).append(digits.charAt(2)).toString();
     }
-    if (s.length() != 6) {
+    if (digits.length() != 6) {
       throw new IllegalArgumentException("Not a hex color: " + hex);
     }
     int rgb;
     try {
-      rgb = Integer.parseInt(s, 16);
+      rgb = Integer.parseInt(digits, 16);
     } catch (NumberFormatException e) {
       throw new IllegalArgumentException("Not a hex color: " + hex, e);
     }
