@@ -13,7 +13,7 @@ public class ExtendedServiceLocator {
 
   /**
    * Returns the PersonalizationConfigService bean. The service holds no per-user state, so the
-   * context only identifies the caller.
+   * context is not used.
    */
   public static PersonalizationConfigService getPersonalizationConfigService(ServiceContext serviceContext) {
     return ApplicationContextHolder.getBean(PersonalizationConfigService.class);

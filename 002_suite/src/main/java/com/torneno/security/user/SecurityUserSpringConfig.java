@@ -26,7 +26,7 @@ public class SecurityUserSpringConfig {
    */
   @Bean
   public UserService userService() {
-    return (UserService) ServiceLocator.getService("personalization-extended-user-service");
+    return (UserService) ServiceLocator.getService(ServiceLocator.EXTENDED_USER_SERVICE);
   }
 
   @Bean

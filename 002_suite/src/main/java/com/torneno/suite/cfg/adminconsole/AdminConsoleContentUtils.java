@@ -81,13 +81,13 @@ public class AdminConsoleContentUtils {
         Long adminGroup = contentService.getAdministratorGroup();
         final String username = ServiceLocator.getAdministratorServiceContext().getName();
 
-        ContentRoleMap rolemap = new ContentRoleMap();
-        rolemap.setPublic(false);
-        rolemap.setActorsInRole("administrators", "users", new String[] { username });
-        rolemap.setActorsInRole("authors", "users", new String[] { username });
-        rolemap.setActorsInRole("administrators", "groups", new Long[] { adminGroup });
-        rolemap.setActorsInRole("authors", "groups", new Long[] { adminGroup });
+        ContentRoleMap roleMap = new ContentRoleMap();
+        roleMap.setPublic(false);
+        roleMap.setActorsInRole("administrators", "users", new String[] { username });
+        roleMap.setActorsInRole("authors", "users", new String[] { username });
+        roleMap.setActorsInRole("administrators", "groups", new Long[] { adminGroup });
+        roleMap.setActorsInRole("authors", "groups", new Long[] { adminGroup });
 
-        contentService.setRoleMap(rootId, rolemap, false);
+        contentService.setRoleMap(rootId, roleMap, false);
     }
 }

@@ -50,7 +50,7 @@ public abstract class AdminConsoleObjectTypeBase extends EntityObjectTypeBaseImp
     }
 
     public EntityPropertyRetriever getEntityPropertyRetriever(List<? extends Ref<?, ?>> references,
-        com.torneno.common.query.Criteria criteria, List<Transform> transforms) {
+        Criteria criteria, List<Transform> transforms) {
         Set<Long> typeIds = ImmutableSet.of(type.getTypeId());
 
         // When the only reference has an empty uuid, the query is not by reference. It selects

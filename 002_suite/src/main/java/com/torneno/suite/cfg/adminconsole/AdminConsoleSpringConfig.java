@@ -102,9 +102,9 @@ public class AdminConsoleSpringConfig {
     // startup.
     @Bean
     public ConfigurationMappingService configurationMappingService(
-        final ExtendedDataTypeProvider typeService,
+        final ExtendedDataTypeProvider extendedDataTypeProvider,
         final AdminConsoleConfigObject adminConsoleConfigObject) {
-        return new ConfigurationMappingServiceImpl(typeService, adminConsoleConfigObject);
+        return new ConfigurationMappingServiceImpl(extendedDataTypeProvider, adminConsoleConfigObject);
     }
 
     // Sets administered properties through the mapping service, which uses the same config object.

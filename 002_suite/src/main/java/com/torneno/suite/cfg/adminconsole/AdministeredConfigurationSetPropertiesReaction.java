@@ -51,11 +51,11 @@ public class AdministeredConfigurationSetPropertiesReaction implements ReactionF
      */
     private static Map<String, TypedValue> getStringToTypedValueMap(FluentDictionary fluentDictionary) {
         Map<String, FluentDictionary.EntryValue> entries = fluentDictionary.getEntries();
-        Map<String, TypedValue> r = new HashMap<>();
+        Map<String, TypedValue> typedValuesByKey = new HashMap<>();
         for (Map.Entry<String, FluentDictionary.EntryValue> entry : entries.entrySet()) {
-            r.put(entry.getKey(), ServerAPI.valueToTypedValue(entry.getValue().getValue()));
+            typedValuesByKey.put(entry.getKey(), ServerAPI.valueToTypedValue(entry.getValue().getValue()));
         }
-        return r;
+        return typedValuesByKey;
     }
 
 }

@@ -120,13 +120,13 @@ public class AdministeredPropertyQuerySupport implements ObjectQuerySupport {
                 : userService.getUsernamesFromIds(userIds);
         // Keyed by namespace-qualified key. A config with no updater maps to an empty username.
         Map<String, String> propKeyToModifierUsername = configsForProperties.entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey, property -> {
+                .collect(Collectors.toMap(Map.Entry::getKey, configEntry -> {
 
-                    UserRef modifier = property.getValue().getUpdatedBy();
+                    UserRef modifier = configEntry.getValue().getUpdatedBy();
                     return modifier == null ? "" : userIdToUsernameMapping.get(modifier.getId());
                 }));
         Function<String, Value> getModifierFn = propKey -> java.util.Optional.ofNullable(propKeyToModifierUsername)
-                .map(username -> Type.USERNAME.valueOf(propKeyToModifierUsername.get(propKey)))
+                .map(usernames -> Type.USERNAME.valueOf(propKeyToModifierUsername.get(propKey)))
                 .orElse(Type.USERNAME.nullValue());
 
 

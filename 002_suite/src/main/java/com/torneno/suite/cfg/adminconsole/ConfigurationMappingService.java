@@ -18,6 +18,6 @@ public interface ConfigurationMappingService {
      */
     void updateConfigurationMapping(String namespace, Map<String, TypedValue> propertyDictionary);
 
-    public void clearConfiguraton(String namespace);
+    public void clearConfiguration(String namespace);
 
 }

@@ -80,7 +80,7 @@ public class ConfigurationMappingServiceImpl implements ConfigurationMappingServ
 
     @Override
     @VisibleForTesting
-    public void clearConfiguraton(String namespace) {
+    public void clearConfiguration(String namespace) {
         // Does nothing when the namespace has no configuration.
         if (AdminConsoleConfigObject.doesConfigurationExist(namespace)) {
             AdministeredConfiguration config = AdminConsoleConfigObject.getConfiguration(namespace);

@@ -73,8 +73,8 @@ public enum PropertyType {
         // Filled in a static block because enum constructors cannot touch static fields. A later
         // constant with the same type overwrites an earlier one.
         coreTypeToPropertyType = Maps.newHashMapWithExpectedSize(PropertyType.values().length);
-        for (final PropertyType adminConsoleConfigProperty : PropertyType.values()) {
-            coreTypeToPropertyType.put(adminConsoleConfigProperty.type, adminConsoleConfigProperty);
+        for (final PropertyType propertyType : PropertyType.values()) {
+            coreTypeToPropertyType.put(propertyType.type, propertyType);
         }
     }
 }

@@ -31,14 +31,14 @@ public class AdministeredSamlIdpMetadataAccessor extends AdministeredStringAcces
     super.setValue(value);
     // Origins are updated only when this accessor stores into the "conf.saml" namespace. In any
     // other namespace only the value is stored.
-    if (getConfig().getNamespace().equals("conf.saml")) {
+    if (getConfig().getNamespace().equals(SamlConfiguration.NAMESPACE)) {
       updateAllowedOrigins();
     }
   }
 
   private void updateAllowedOrigins() {
     EmbeddedInterfaceConfiguration embeddedInterfaceConfiguration = ConfigurationFactory.getConfiguration(EmbeddedInterfaceConfiguration.class);
-    SamlConfiguration samlConfiguration = (SamlConfiguration) ApplicationContextHolder.getBean("samlConfig", SamlConfiguration.class);
+    SamlConfiguration samlConfiguration = ApplicationContextHolder.getBean("samlConfig", SamlConfiguration.class);
 
     Set<String> origins = embeddedInterfaceConfiguration.getAllowedOriginList();
     try {

@@ -22,7 +22,7 @@ public class AdministeredStringAccessorWithRememberMeClear extends AdministeredS
     // The value is stored first, then every remember-me token is deleted. If deleteAll throws, the
     // new value stays stored.
     super.setValue(value);
-    RememberMeTokenService rememberMeTokenService = (RememberMeTokenService) ApplicationContextHolder.getBean(RememberMeTokenService.class);
+    RememberMeTokenService rememberMeTokenService = ApplicationContextHolder.getBean(RememberMeTokenService.class);
 
     rememberMeTokenService.deleteAll();
   }

@@ -8,7 +8,6 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Sets;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Set;
 
 import javax.annotation.Nonnull;
@@ -32,7 +31,7 @@ public class AdministeredStringSetAccessor extends BasePropertyAccessor<Set<Stri
   public ImmutableSet<String> getValue() {
     // An unset key falls back to the joined default. A blank string means the empty set, which is
     // how an empty set is stored.
-    String valueString = getConfig().getString(key, StringUtils.join((Collection) getDefaultValue(), DELIMITER));
+    String valueString = getConfig().getString(key, StringUtils.join(getDefaultValue(), DELIMITER));
     if (StringUtils.isBlank(valueString)) {
       return ImmutableSet.of();
     }
@@ -50,7 +49,7 @@ public class AdministeredStringSetAccessor extends BasePropertyAccessor<Set<Stri
   @Override
   public boolean isDefaultValue() {
     // The comparison ignores order, so a reordered default still counts as default.
-    return CollectionUtils.isEqualCollection(getValue(), (Collection) getDefaultValue());
+    return CollectionUtils.isEqualCollection(getValue(), getDefaultValue());
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.torneno.suite.cfg.adminconsole.administeredproperty;
 
+import com.torneno.suite.cfg.AdminSecurityConfiguration;
 import com.torneno.suite.cfg.adminconsole.property.AdministeredConfigurationProperty;
 import com.google.common.collect.Lists;
 
@@ -42,10 +43,10 @@ public final class AppianAuthenticationPropertiesAccessor extends CompositePrope
      * setValue, throws NullPointerException.
      */
     private AppianAuthenticationPropertiesAccessor(AppianAuthenticationPropertiesAccessorBuilder builder) {
-        // The first argument is the literal "conf.security" and the second is the configuration
+        // The first argument is the "conf.security" namespace and the second is the configuration
         // property's name. The list hands the child properties to the composite parent in the
         // order shown.
-        super("conf.security", builder.administeredConfigurationProperty.getName(), Lists.newArrayList(
+        super(AdminSecurityConfiguration.NAMESPACE, builder.administeredConfigurationProperty.getName(), Lists.newArrayList(
                 builder.minimumPasswordLength,
                 builder.minimumAlphabeticCharacters,
                 builder.minimumLowercaseCharacters,

@@ -31,6 +31,6 @@ public class LdapLowercaseUsernameMigration implements Runnable {
     LdapConfiguration config = ApplicationContextHolder.getBean(LdapConfiguration.class);
     config.getAdministeredConfiguration()
         .setValueAsAdministrator(LdapConfiguration.LOWERCASE_USERNAME, suiteConfiguration.isCloudSite());
-    LOG.info("Successfully set property conf.ldap." + LdapConfiguration.LOWERCASE_USERNAME.getName());
+    LOG.info("Successfully set property " + LdapConfiguration.NAMESPACE + "." + LdapConfiguration.LOWERCASE_USERNAME.getName());
   }
 }
