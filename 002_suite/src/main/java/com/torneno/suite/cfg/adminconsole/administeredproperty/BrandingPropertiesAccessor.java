@@ -8,7 +8,7 @@ import com.google.common.collect.Lists;
  */
 public class BrandingPropertiesAccessor extends CompositePropertyAccessor<BrandingProperties> {
   private AdministeredProperty<String> navigationBarColor;
-  private AdministeredProperty<String> navigationHightlightColor;
+  private AdministeredProperty<String> navigationHighlightColor;
   private AdministeredProperty<String> navigationLabelsColor;
   private AdministeredProperty<String> filterGroupTitleColor;
   private AdministeredProperty<String> tempoAccentColor;
@@ -21,7 +21,7 @@ public class BrandingPropertiesAccessor extends CompositePropertyAccessor<Brandi
 
   public BrandingPropertiesAccessor(String namespace, String key,
       AdministeredProperty<String> navigationBarColor,
-      AdministeredProperty<String> navigationHightlightColor,
+      AdministeredProperty<String> navigationHighlightColor,
       AdministeredProperty<String> navigationLabelsColor,
       AdministeredProperty<String> filterGroupTitleColor,
       AdministeredProperty<String> tempoAccentColor,
@@ -33,10 +33,10 @@ public class BrandingPropertiesAccessor extends CompositePropertyAccessor<Brandi
       AdministeredProperty<String> faviconSource) {
     // Every property is passed to the parent and also kept in a field. A new property has to be
     // added to this list, to the fields, to getValue and to setValue.
-    super(namespace, key, Lists.newArrayList(new AdministeredProperty[] {navigationBarColor, navigationHightlightColor, navigationLabelsColor,
+    super(namespace, key, Lists.newArrayList(new AdministeredProperty[] {navigationBarColor, navigationHighlightColor, navigationLabelsColor,
         filterGroupTitleColor, tempoAccentColor, siteName, wallpaperColor, faviconUrl, faviconSource, logoUrl, logoSource}));
     this.navigationBarColor = navigationBarColor;
-    this.navigationHightlightColor = navigationHightlightColor;
+    this.navigationHighlightColor = navigationHighlightColor;
     this.navigationLabelsColor = navigationLabelsColor;
     this.filterGroupTitleColor = filterGroupTitleColor;
     this.tempoAccentColor = tempoAccentColor;
@@ -54,7 +54,7 @@ public class BrandingPropertiesAccessor extends CompositePropertyAccessor<Brandi
     // is null whatever is stored, so BrandingProperties holds no wrapper for it.
     return BrandingProperties.builder()
         .navigationBarColor(navigationBarColor.getValue())
-        .navigationHighlightColor(navigationHightlightColor.getValue())
+        .navigationHighlightColor(navigationHighlightColor.getValue())
         .navigationLabelsColor(navigationLabelsColor.getValue())
         .filterGroupTitleColor(filterGroupTitleColor.getValue())
         .tempoAccentColor(tempoAccentColor.getValue())
@@ -78,7 +78,7 @@ public class BrandingPropertiesAccessor extends CompositePropertyAccessor<Brandi
     // value must not be null. Its URL getters may return null, and that null is passed straight to
     // the URL properties.
     navigationBarColor.setValue(value.getNavigationBarColor());
-    navigationHightlightColor.setValue(value.getNavigationHighlightColor());
+    navigationHighlightColor.setValue(value.getNavigationHighlightColor());
     navigationLabelsColor.setValue(value.getNavigationLabelsColor());
     filterGroupTitleColor.setValue(value.getFilterGroupTitleColor());
     tempoAccentColor.setValue(value.getTempoAccentColor());

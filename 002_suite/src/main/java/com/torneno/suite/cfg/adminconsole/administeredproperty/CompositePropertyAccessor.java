@@ -11,9 +11,7 @@ import java.util.Optional;
  * An abstract class that represents a collection of {@link AdministeredProperty} objects that should be accessed and
  * saved at the same time.
  *
- * <p>Use a CompositePropertyAccessor when properties need to be modified in the same transaction
- * (e.g. updating multiple properties should call {@link AdministeredConfiguration#setAdministeredProperty(PropertyAccessor)}
- * one time)
+ * <p>Use a CompositePropertyAccessor when properties need to be modified in the same transaction.
  *
  * @param <T> the type backing this property
  */

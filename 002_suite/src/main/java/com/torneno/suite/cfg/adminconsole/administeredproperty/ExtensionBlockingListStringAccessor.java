@@ -23,7 +23,7 @@ public class ExtensionBlockingListStringAccessor extends AdministeredStringAcces
   @Override
   public void setValue(String value) {
     // The validator is looked up from the application context on every call, not held as a field.
-    ExtensionBlockingListValidator extensionBlockingListValidator = (ExtensionBlockingListValidator)
+    ExtensionBlockingListValidator extensionBlockingListValidator =
         ApplicationContextHolder.getBean(ExtensionBlockingListValidator.class);
 
     // Validation runs before storing, so a rejected list leaves the stored value unchanged.

@@ -118,7 +118,7 @@ public final class ExtensionBlockingProperties implements Serializable {
   public int hashCode() {
     // Hashes the same six fields that equals compares. The differing order keeps the
     // equals/hashCode contract intact.
-    return Objects.hash(new Object[]{this.extensionBlockingBlacklist, this.extensionBlockingBlacklistBlockEmptyExt, this.extensionBlockingWhitelist, this.extensionBlockingWhitelistAllowEmptyExt, this.extensionBlockingMode, this.mimeTypeCheckEnabled});
+    return Objects.hash(this.extensionBlockingBlacklist, this.extensionBlockingBlacklistBlockEmptyExt, this.extensionBlockingWhitelist, this.extensionBlockingWhitelistAllowEmptyExt, this.extensionBlockingMode, this.mimeTypeCheckEnabled);
   }
 
   // Collects raw values; build() wraps them and computes the default flags.

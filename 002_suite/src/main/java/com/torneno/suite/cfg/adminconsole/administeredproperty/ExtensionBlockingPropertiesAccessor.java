@@ -12,7 +12,7 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
   private AdministeredProperty<String> extensionBlockingWhitelist;
   private AdministeredProperty<Boolean> extensionBlockingBlacklistBlockEmptyExt;
   private AdministeredProperty<Boolean> extensionBlockingWhitelistAllowEmptyExt;
-  private AdministeredProperty<Boolean> mimeTypeBlockingEnabled;
+  private AdministeredProperty<Boolean> mimeTypeCheckEnabled;
 
   public ExtensionBlockingPropertiesAccessor(
       String namespace,
@@ -22,7 +22,7 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
       AdministeredProperty<Boolean> extensionBlockingBlacklistBlockEmptyExt,
       AdministeredProperty<String> extensionBlockingWhitelist,
       AdministeredProperty<Boolean> extensionBlockingWhitelistAllowEmptyExt,
-      AdministeredProperty<Boolean> mimeTypeBlockingEnabled
+      AdministeredProperty<Boolean> mimeTypeCheckEnabled
 
       ) {
     // Hands every child property to the parent, in the same order as the XML propOrder.
@@ -35,14 +35,14 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
             extensionBlockingBlacklistBlockEmptyExt,
             extensionBlockingWhitelist,
             extensionBlockingWhitelistAllowEmptyExt,
-            mimeTypeBlockingEnabled
+            mimeTypeCheckEnabled
         ));
         this.extensionBlockingMode = extensionBlockingMode;
         this.extensionBlockingBlacklist = extensionBlockingBlacklist;
         this.extensionBlockingBlacklistBlockEmptyExt = extensionBlockingBlacklistBlockEmptyExt;
         this.extensionBlockingWhitelist = extensionBlockingWhitelist;
         this.extensionBlockingWhitelistAllowEmptyExt = extensionBlockingWhitelistAllowEmptyExt;
-        this.mimeTypeBlockingEnabled = mimeTypeBlockingEnabled;
+        this.mimeTypeCheckEnabled = mimeTypeCheckEnabled;
   }
 
   /**
@@ -56,7 +56,7 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
         .extensionBlockingBlacklistBlockEmptyExt(this.extensionBlockingBlacklistBlockEmptyExt.getValue())
         .extensionBlockingWhitelist(this.extensionBlockingWhitelist.getValue())
         .extensionBlockingWhitelistAllowEmptyExt(this.extensionBlockingWhitelistAllowEmptyExt.getValue())
-        .mimeTypeCheckEnabled(this.mimeTypeBlockingEnabled.getValue())
+        .mimeTypeCheckEnabled(this.mimeTypeCheckEnabled.getValue())
         .build();
   }
 
@@ -71,7 +71,6 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
 
   /**
    * value must not be null. Each child receives the whole wrapped value, default flag included.
-   * mimeTypeBlockingEnabled takes the mimeTypeCheckEnabled field.
    */
   @Override
   public void setValue(ExtensionBlockingProperties value) {
@@ -80,6 +79,6 @@ public class ExtensionBlockingPropertiesAccessor extends CompositePropertyAccess
     this.extensionBlockingBlacklistBlockEmptyExt.setValue(value.getExtensionBlockingBlacklistBlockEmptyExt());
     this.extensionBlockingWhitelistAllowEmptyExt.setValue(value.getExtensionBlockingWhitelistAllowEmptyExt());
     this.extensionBlockingWhitelist.setValue(value.getExtensionBlockingWhitelist());
-    this.mimeTypeBlockingEnabled.setValue(value.getMimeTypeCheckEnabled());
+    this.mimeTypeCheckEnabled.setValue(value.getMimeTypeCheckEnabled());
   }
 }

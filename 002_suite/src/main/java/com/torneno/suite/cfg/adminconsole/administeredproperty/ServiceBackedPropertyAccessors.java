@@ -36,7 +36,7 @@ public class ServiceBackedPropertyAccessors {
 
     private static abstract class ServiceBackedPropertyAccessor<T> extends BasePropertyAccessor<T> {
 
-        String kPropertyKey;
+        String servicePropertyKey;
         String fullyQualifiedKeyName;
         ConfigService configService;
         com.torneno.common.config.persistence.ConfigService persistenceConfigService;
@@ -45,7 +45,7 @@ public class ServiceBackedPropertyAccessors {
                                              ExtendedDataTypeProvider extendedDataTypeProvider, com.torneno.common.config.persistence.ConfigService persistenceConfigService) {
             super(key, defaultValue, disabledValue, config, extendedDataTypeProvider);
             //We use the last segment of the key as the service property key.
-            this.kPropertyKey = Iterators.getLast(Splitter.on('.').split(key).iterator(), key);
+            this.servicePropertyKey = Iterators.getLast(Splitter.on('.').split(key).iterator(), key);
             // Full name for the persistence entry, prefixed with the configuration's resource
             // bundle name.
             this.fullyQualifiedKeyName = config.getResourceBundleName() + "." + key;
@@ -81,12 +81,12 @@ public class ServiceBackedPropertyAccessors {
         @Override
         public String getValue() {
             // No default fallback here: whatever configService holds is returned as is.
-            return configService.getPropertyValue(kPropertyKey);
+            return configService.getPropertyValue(servicePropertyKey);
         }
 
         @Override
         public void setValue(String value) {
-            configService.setPropertyValue(kPropertyKey, value);
+            configService.setPropertyValue(servicePropertyKey, value);
             // Runs after the value is written, so it is skipped if setPropertyValue throws.
             updateAuditInformation();
         }
@@ -117,13 +117,13 @@ public class ServiceBackedPropertyAccessors {
 
         @Override
         public Integer getValue() {
-            String string = configService.getPropertyValue(kPropertyKey);
+            String storedValue = configService.getPropertyValue(servicePropertyKey);
             // Missing or empty counts as unset, so the default applies.
-            if (string == null || string.length() == 0) {
+            if (storedValue == null || storedValue.length() == 0) {
                 return getDefaultValue();
             }
             // A stored non-numeric string makes this throw NumberFormatException.
-            Integer value = Integer.parseInt(string);
+            Integer value = Integer.parseInt(storedValue);
             // Values below the disabled value fall back to the default; with disabled 0 and
             // default 30, a stored -5 reads as 30, while 0 itself is kept.
             if (value.intValue() < getDisabledValue().intValue()) {
@@ -135,7 +135,7 @@ public class ServiceBackedPropertyAccessors {
         @Override
         public void setValue(Integer value) {
             // Null is stored as an empty string, which getValue reads back as the default.
-            configService.setPropertyValue(kPropertyKey, value != null ? value.toString() : "");
+            configService.setPropertyValue(servicePropertyKey, value != null ? value.toString() : "");
             updateAuditInformation();
         }
 

@@ -104,22 +104,22 @@ public class AdminConsoleMigrations extends ConfigObject{
     // Suppliers delay the lookup until finish(), so bean-backed migrations (getMigration) are only
     // built when their flag is unset. ImmutableMap keeps insertion order, so migrations run in the
     // order listed. A duplicate key makes build() throw.
-    ImmutableMap.Builder<String, Supplier<Runnable>> immutableMapBuilder = new ImmutableMap.Builder<String, Supplier<Runnable>>()
+    migrations = new ImmutableMap.Builder<String, Supplier<Runnable>>()
         .put("", () -> externalSystemsMigration)
         .put("CustomBrandingSitename", () -> customBrandingSitenameMigration)
         .put("EncryptionApiAccessList", () -> encryptionApiAccessListMigration)
-        .put("PasswordComplexityProperties", () -> passwordComplexityProperties)
+        .put("PasswordComplexityProperties", () -> passwordComplexityMigration)
         .put("DefaultEnvironment", () -> defaultLandingPageMigration)
         .put("LdapConfigurationProperties", () -> ldapMigration)
         .put("LdapMultipleServerUrls", () -> ldapMultipleServerUrlMigration)
-        .put("LdapLowercaseUsername", () -> ldapLowercaseUsernameMigration)
+        .put(LdapLowercaseUsernameMigration.MIGRATION_KEY, () -> ldapLowercaseUsernameMigration)
         .put("ShowMobileAppBannerProperty", () -> showMobileMigration)
         .put("RememberMeProperties", () -> rememberMeMigration)
-        .put("SamlProperties", SamlMigration::getMigration)
-        .put("DefaultUserProfileVisibility", DefaultUserProfileVisibilityMigration::getMigration)
-        .put("SessionTimeoutProperties", SessionTimeoutMigration::getMigration)
-        .put("LdapPasswordReset", LdapPasswordResetMigration::getMigration);
-    migrations = immutableMapBuilder.build();
+        .put(SamlMigration.MIGRATION_KEY, SamlMigration::getMigration)
+        .put(DefaultUserProfileVisibilityMigration.MIGRATION_KEY, DefaultUserProfileVisibilityMigration::getMigration)
+        .put(SessionTimeoutMigration.MIGRATION_KEY, SessionTimeoutMigration::getMigration)
+        .put(LdapPasswordResetMigration.MIGRATION_KEY, LdapPasswordResetMigration::getMigration)
+        .build();
   }
 
   /**
@@ -310,7 +310,7 @@ public class AdminConsoleMigrations extends ConfigObject{
     }
   };
 
-  private final Runnable passwordComplexityProperties = new Runnable() {
+  private final Runnable passwordComplexityMigration = new Runnable() {
     @Override public void run() {
       AdminSecurityConfiguration config = ApplicationContextHolder.getBean(AdminSecurityConfiguration.class);
 

@@ -43,7 +43,7 @@ public class LdapMigration implements Runnable {
 
     @Override
     public void run() {
-        LdapConfiguration config = (LdapConfiguration) ApplicationContextHolder.getBean(LdapConfiguration.class);
+        LdapConfiguration config = ApplicationContextHolder.getBean(LdapConfiguration.class);
         List<AdministeredProperty<?>> allSupportedProperties = config.getAllSupportedProperties();
         LOG.info("Beginning LDAP property migration.");
         // getBoolean defaults to false, so a missing enabled key is treated as disabled and the
@@ -79,7 +79,7 @@ public class LdapMigration implements Runnable {
                 // The bind password is encrypted first, and the encrypted value is stored instead
                 // of the raw text.
                 if (LdapConfiguration.BIND_PASSWORD.getName().equals(property.getKey())) {
-                    EncryptionService encryptionService = (EncryptionService) ApplicationContextHolder.getBean(EncryptionService.class);
+                    EncryptionService encryptionService = ApplicationContextHolder.getBean(EncryptionService.class);
                     TypedValue encryptedPw = encryptionService.encrypt(value.toString());
                     config.getAdministeredConfiguration().setValueFromStringAsAdministrator(LdapConfiguration.BIND_PASSWORD,
                             encryptedPw.getValue().toString());

@@ -33,7 +33,7 @@ public class LdapMultipleServerUrlMigration implements Runnable {
 
   @Override
   public void run() {
-    LdapConfiguration config = (LdapConfiguration) ApplicationContextHolder.getBean(LdapConfiguration.class);
+    LdapConfiguration config = ApplicationContextHolder.getBean(LdapConfiguration.class);
     LOG.info("Beginning LDAP multiple Server URL property migration.");
 
     // First set the serverUrls property to just be the configured LDAP server URL in the database + the configured LDAP base DN in the database.
@@ -205,8 +205,7 @@ public class LdapMultipleServerUrlMigration implements Runnable {
         throw new FatalConfigurationException(ErrorCode.MIGRATION_FAILED_LDAP, "Server URL or Base DN values in custom.properties are not valid." +
             " This is not valid for configuration. No Server URLs or Base DN will be migrated from custom.properties.");
       }
-      boolean returnValue = storedBaseDn.equals(customPropertiesBaseDn);
-      if (returnValue) {
+      if (storedBaseDn.equals(customPropertiesBaseDn)) {
         return true;
       }
     }

@@ -24,8 +24,8 @@ public class LdapPasswordResetMigration implements Runnable {
     }
 
     public static LdapPasswordResetMigration getMigration() {
-        LdapConfiguration ldapConfig = (LdapConfiguration) ApplicationContextHolder.getBean(LdapConfiguration.class);
-        AdminSecurityConfiguration securityConfig = (AdminSecurityConfiguration) ApplicationContextHolder.getBean(AdminSecurityConfiguration.class);
+        LdapConfiguration ldapConfig = ApplicationContextHolder.getBean(LdapConfiguration.class);
+        AdminSecurityConfiguration securityConfig = ApplicationContextHolder.getBean(AdminSecurityConfiguration.class);
         return new LdapPasswordResetMigration(ldapConfig, securityConfig);
     }
 

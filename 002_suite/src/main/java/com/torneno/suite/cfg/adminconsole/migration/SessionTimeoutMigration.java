@@ -53,7 +53,7 @@ public class SessionTimeoutMigration implements Runnable {
   }
 
   public static Runnable getMigration() {
-    AdminSecurityConfiguration admin = (AdminSecurityConfiguration) ApplicationContextHolder.getBean(AdminSecurityConfiguration.class);
+    AdminSecurityConfiguration admin = ApplicationContextHolder.getBean(AdminSecurityConfiguration.class);
     PortalApplicationConfiguration portal = ConfigurationFactory.getConfiguration(PortalApplicationConfiguration.class);
     String path = ConfigObjectRepository.getInstance().getLoader().getResource("/WEB-INF/web.xml");
     return new SessionTimeoutMigration(admin, portal, path);
@@ -63,7 +63,7 @@ public class SessionTimeoutMigration implements Runnable {
   public void run() {
     LOG.info("Begining Session Timeout migration");
 
-    int timeoutFromWebXml_minutes = 0;
+    int timeoutFromWebXmlMinutes = 0;
 
     // Any failure to open, parse or read a number from web.xml ends the migration here. Neither
     // the timeout nor the warning is written, and the stored default stays in effect.
@@ -82,7 +82,7 @@ public class SessionTimeoutMigration implements Runnable {
               .evaluate(documentBuilderFactory
                       .newDocumentBuilder()
                       .parse(webXmlInputStream));
-      timeoutFromWebXml_minutes = Integer.parseInt(sessionTimeoutFromWebXml);
+      timeoutFromWebXmlMinutes = Integer.parseInt(sessionTimeoutFromWebXml);
     } catch (Exception e) {
       LOG.error(e, "Failed to get property " + SESSION_TIMEOUT_PROPERTY_FROM_WEB_XML + " from web.xml."
               + " Setting the session timeout to the default of "
@@ -96,25 +96,25 @@ public class SessionTimeoutMigration implements Runnable {
 
     // The timeout is clamped to 15 through 480 minutes. A value of 10 becomes 15, and 600 becomes
     // 480.
-    if (timeoutFromWebXml_minutes < MIN_SESSION_TIMEOUT_MINUTES) {
+    if (timeoutFromWebXmlMinutes < MIN_SESSION_TIMEOUT_MINUTES) {
       LOG.warn("The session timeout was less than " + MIN_SESSION_TIMEOUT_MINUTES + " minutes."
               + " It will be set to " + MIN_SESSION_TIMEOUT_MINUTES + " minutes.");
-      timeoutFromWebXml_minutes = MIN_SESSION_TIMEOUT_MINUTES;
-    } else if (timeoutFromWebXml_minutes > MAX_SESSION_TIMEOUT_MINUTES) {
+      timeoutFromWebXmlMinutes = MIN_SESSION_TIMEOUT_MINUTES;
+    } else if (timeoutFromWebXmlMinutes > MAX_SESSION_TIMEOUT_MINUTES) {
       LOG.warn("The session timeout was greater than " + MAX_SESSION_TIMEOUT_DISPLAY_STRING + "."
               + " It will be set to " + MAX_SESSION_TIMEOUT_DISPLAY_STRING + ".");
-      timeoutFromWebXml_minutes = MAX_SESSION_TIMEOUT_MINUTES;
+      timeoutFromWebXmlMinutes = MAX_SESSION_TIMEOUT_MINUTES;
     }
 
     boolean failedToRetrieveTimeoutWarningValue = false;
-    int timeoutWarnFromCustomProperties_minutes;
+    int timeoutWarnFromCustomPropertiesMinutes;
     try {
       // 60 is passed as the default for the warning. On an exception the same 60 is used, and the
       // mismatch check below is skipped.
-      timeoutWarnFromCustomProperties_minutes = portalConfig.getInt(SESSION_TIMEOUT_WARN_PROPERTY_NAME, SESSION_TIMEOUT_WARN_MINUTES_DEFAULT);
+      timeoutWarnFromCustomPropertiesMinutes = portalConfig.getInt(SESSION_TIMEOUT_WARN_PROPERTY_NAME, SESSION_TIMEOUT_WARN_MINUTES_DEFAULT);
     } catch (Exception e) {
       LOG.warn("Failed to get property " + SESSION_TIMEOUT_WARN_PROPERTY_DISPLAY_NAME + " from custom.properties.");
-      timeoutWarnFromCustomProperties_minutes = SESSION_TIMEOUT_WARN_MINUTES_DEFAULT;
+      timeoutWarnFromCustomPropertiesMinutes = SESSION_TIMEOUT_WARN_MINUTES_DEFAULT;
       LOG.info(MSG_SESSION_TIMEOUT_WARN_HAS_CHANGED);
       failedToRetrieveTimeoutWarningValue = true;
     }
@@ -122,14 +122,14 @@ public class SessionTimeoutMigration implements Runnable {
     // The comparison uses the clamped timeout. A timeout of 30 with a warning of 25 logs nothing,
     // while a warning of 60 logs the change notice. The warning value is only checked; it is never
     // stored.
-    if (!failedToRetrieveTimeoutWarningValue && timeoutFromWebXml_minutes - timeoutWarnFromCustomProperties_minutes != 5) {
+    if (!failedToRetrieveTimeoutWarningValue && timeoutFromWebXmlMinutes - timeoutWarnFromCustomPropertiesMinutes != 5) {
       LOG.warn("The session timeout and session timeout warning intervals were not 5 minutes apart.");
       LOG.info(MSG_SESSION_TIMEOUT_WARN_HAS_CHANGED);
     }
 
     // Only SessionTimeout is written.
     adminConfig.getAdministeredConfiguration().setValueAsAdministrator(AdminSecurityConfiguration.SecurityProperty.SessionTimeout,
-            timeoutFromWebXml_minutes);
+            timeoutFromWebXmlMinutes);
     LOG.info("Successfully migrated property " + SESSION_TIMEOUT_PROPERTY_FROM_WEB_XML + " from web.xml to the Appian Administration Console.");
     LOG.info("Successfully migrated property " + SESSION_TIMEOUT_WARN_PROPERTY_DISPLAY_NAME + " to the Appian Administration Console."
             + " This property can now be safely deleted from custom.properties.");

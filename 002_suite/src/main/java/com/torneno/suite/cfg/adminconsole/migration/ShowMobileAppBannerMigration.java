@@ -26,7 +26,7 @@ public class ShowMobileAppBannerMigration implements Runnable {
   @Override
   public void run() {
     // The configuration bean is fetched when the migration runs, not when it is constructed.
-    MobileConfiguration config = (MobileConfiguration) ApplicationContextHolder.getBean(MobileConfiguration.class);
+    MobileConfiguration config = ApplicationContextHolder.getBean(MobileConfiguration.class);
     LOG.info("Beginning mobile app banner property migration.");
 
     Object propertyValue = showMobileCustomConfiguration.getPropertyValue(MobileConfiguration.SHOW_MOBILE_APP_BANNER.name);
