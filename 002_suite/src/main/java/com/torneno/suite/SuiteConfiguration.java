@@ -68,13 +68,13 @@ public class SuiteConfiguration extends AbstractConfiguration {
 
   private static final String DEFAULT_WORK_MANAGER = "PARALLEL";
 
-  private static final String bundled_apps = "bundled-apps";
-  private static final String internal_bundled_apps = "internal-bundled-apps";
-  private static final String assembled_bundled_apps = "assembled-bundled-apps";
-  private static final String templated_quick_apps = "templated-quick-apps";
-  private static final String system = "system";
-  private static final String ae_bundled_apps = "appian-libraries/ae-bundled-apps";
-  private static final String ae_bundled_apps_internal = "appian-libraries/ae-bundled-apps-internal";
+  private static final String BUNDLED_APPS = "bundled-apps";
+  private static final String INTERNAL_BUNDLED_APPS = "internal-bundled-apps";
+  private static final String ASSEMBLED_BUNDLED_APPS = "assembled-bundled-apps";
+  private static final String TEMPLATED_QUICK_APPS = "templated-quick-apps";
+  private static final String SYSTEM = "system";
+  private static final String AE_BUNDLED_APPS = "appian-libraries/ae-bundled-apps";
+  private static final String AE_BUNDLED_APPS_INTERNAL = "appian-libraries/ae-bundled-apps-internal";
 
   //CHECKSTYLE:OFF
   static {
@@ -173,9 +173,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
    */
   public File getAppsPath(File base) {
     // Support both environments where bundled apps may or may not be included in deployment image
-    File file = new File( base, bundled_apps );
+    File file = new File( base, BUNDLED_APPS );
     if (!file.exists()) {
-      file = new File(base, ae_bundled_apps);
+      file = new File(base, AE_BUNDLED_APPS);
     }
     return file;
   }
@@ -189,9 +189,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
    */
   public File getInternalAppsPath(File base) {
      // Support both environments where bundled apps may or may not be included in deployment image
-     File file = new File(base, internal_bundled_apps);
+     File file = new File(base, INTERNAL_BUNDLED_APPS);
      if (!file.exists()) {
-       file = new File(base, ae_bundled_apps_internal);
+       file = new File(base, AE_BUNDLED_APPS_INTERNAL);
      }
      return file;
   }
@@ -204,11 +204,11 @@ public class SuiteConfiguration extends AbstractConfiguration {
 
   /**
    * @param base Directory from which to search for assembled bundled apps. Assemble bundled apps should reside in a subdirectory named
-   * {@value this#assembled_bundled_apps}
+   * {@value this#ASSEMBLED_BUNDLED_APPS}
    * @return path of assembled bundled apps
    */
   public File getAssembledAppsPath(File base) {
-    return new File(base, assembled_bundled_apps);
+    return new File(base, ASSEMBLED_BUNDLED_APPS);
   }
 
 
@@ -230,15 +230,15 @@ public class SuiteConfiguration extends AbstractConfiguration {
   public File getQuickAppsPath() {
     // Checked on every call rather than cached, so the deployed WEB-INF copy is used as soon as it
     // appears.
-    File deployedPath = new File(getWebInfPath(), templated_quick_apps);
+    File deployedPath = new File(getWebInfPath(), TEMPLATED_QUICK_APPS);
     if (deployedPath.exists()) {
       return deployedPath;
     }
-    return new File(getAeHome(), "appian-libraries/" + templated_quick_apps);
+    return new File(getAeHome(), "appian-libraries/" + TEMPLATED_QUICK_APPS);
   }
 
   public File getSystemAppPath() {
-    return new File(getAppsPath(), system);
+    return new File(getAppsPath(), SYSTEM);
   }
 
   /**
@@ -250,7 +250,7 @@ public class SuiteConfiguration extends AbstractConfiguration {
    * @return The context path for this deployment.
    */
   public String getContextPath() {
-    return getString("APPLICATION_CONTEXT", "suite");
+    return getString("APPLICATION_CONTEXT", DEFAULT_CONTEXT);
   }
 
   public String getEngineServer() {
@@ -576,9 +576,9 @@ public class SuiteConfiguration extends AbstractConfiguration {
   }
 
   public Locale getBootstrapLocale() {
-    String bl = getString("bootstrapLocale", null);
+    String bootstrapLocaleStr = getString("bootstrapLocale", null);
     // An unset or unrecognised bootstrapLocale falls back to Locale.US.
-    Locale l = LocaleRepository.getLocale( bl );
+    Locale l = LocaleRepository.getLocale( bootstrapLocaleStr );
     if ( l == null ) {
       l = Locale.US;
     }
@@ -691,7 +691,7 @@ public class SuiteConfiguration extends AbstractConfiguration {
    * @return the default Environment.
    */
   public EnvironmentUtils.Environment getDefaultEnvironment() {
-    final LandingPageConfiguration landingPageConfiguration = (LandingPageConfiguration) ApplicationContextHolder.getBean(LandingPageConfiguration.class);
+    final LandingPageConfiguration landingPageConfiguration = ApplicationContextHolder.getBean(LandingPageConfiguration.class);
     // The landing page is read with admin rights rather than as the calling user.
     String env  = SpringSecurityContextHelper.runAsAdmin(new Callable<String>() {
         public String call() throws Exception {
@@ -712,7 +712,7 @@ public class SuiteConfiguration extends AbstractConfiguration {
 
   @VisibleForTesting
   public NavigationConfiguration getNavigationConfiguration() {
-    return (NavigationConfiguration) ConfigurationFactory.getConfiguration(NavigationConfiguration.class);
+    return ConfigurationFactory.getConfiguration(NavigationConfiguration.class);
   }
 
   @VisibleForTesting

@@ -103,7 +103,7 @@ public class SuiteSpringConfig {
     return new CustomBrandingConfiguration(administeredConfigurationFactory);
   }
 
-  // This bean and permissionsConfiguration receive the bean above through their
+  // This bean and permissionsConfiguration receive the personalizationConfigService bean through their
   // PersonalizationConfigService parameter.
   @Bean
   public AdminSecurityConfiguration adminSecurityConfiguration(PersonalizationConfigService configService,

@@ -101,8 +101,7 @@ public class CompositeConfiguration implements CompositeConfigurationMBean {
    */
   public static boolean registerJMX() throws MalformedObjectNameException, InstanceAlreadyExistsException,
       MBeanRegistrationException, NotCompliantMBeanException, NullPointerException {
-    CompositeConfiguration config = new CompositeConfiguration();
-    return config.jmx();
+    return new CompositeConfiguration().jmx();
   }
 
   /*

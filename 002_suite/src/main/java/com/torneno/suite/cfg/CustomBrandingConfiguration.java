@@ -4,8 +4,6 @@ import com.torneno.suite.cfg.adminconsole.AdminConsoleConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdministeredConfiguration;
 import com.torneno.suite.cfg.adminconsole.AdministeredConfigurationFactory;
 import com.torneno.suite.cfg.adminconsole.PropertyType;
-import com.torneno.suite.cfg.adminconsole.administeredproperty.AdministeredProperty;
-import com.torneno.suite.cfg.adminconsole.administeredproperty.AdministeredPropertyIxHandler;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.BrandingProperties;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.BrandingPropertiesAccessor;
 import com.torneno.suite.cfg.adminconsole.administeredproperty.BrandingPropertiesIxHandler;
@@ -13,7 +11,6 @@ import com.torneno.suite.cfg.adminconsole.property.AdministeredConfigurationProp
 import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
-import java.util.function.Function;
 
 /**
  * Admin-console configuration for custom branding, stored under the "conf.branding" namespace.
@@ -93,7 +90,7 @@ public class CustomBrandingConfiguration implements AdminConsoleConfiguration {
                                                                                            config.get(FAVICON_SOURCE_TYPE));
     // The handler reads the LOGO and FAVICON properties from the config at the moment it is
     // created.
-    config.addProperty(SYSTEM_BRANDING, brandingPropertiesAccessor, (Function<AdministeredProperty, AdministeredPropertyIxHandler>) administeredProperty -> {
+    config.addProperty(SYSTEM_BRANDING, brandingPropertiesAccessor, administeredProperty -> {
       return new BrandingPropertiesIxHandler(administeredProperty, config.get(FAVICON), config.get(LOGO));
     }).setLogFunction((key, oldValue, newValue) -> {
       // Changes under the SYSTEM_BRANDING key are not audited. Every other key in the namespace is
@@ -210,8 +207,7 @@ public class CustomBrandingConfiguration implements AdminConsoleConfiguration {
   }
 
   private void setImageSource(AdministeredConfigurationProperty<String> key, ImageSource imageSource) {
-    String source = imageSource.name();
-    config.setValue(key, source);
+    config.setValue(key, imageSource.name());
   }
 
   /**

@@ -128,9 +128,9 @@ public class CustomBrandingImages {
     } catch (FatalConfigurationException ex) {
       throw ex;
     } catch (Exception e) {
-      FatalConfigurationException ae = new FatalConfigurationException(e, ErrorCode.CUSTOM_BRANDING_IMAGE_CREATION_ERROR, filePath);
-      LOG.error(ae.getLocalizedMessage(), e);
-      throw ae;
+      FatalConfigurationException fatalConfigurationException = new FatalConfigurationException(e, ErrorCode.CUSTOM_BRANDING_IMAGE_CREATION_ERROR, filePath);
+      LOG.error(fatalConfigurationException.getLocalizedMessage(), e);
+      throw fatalConfigurationException;
     }
   }
 

@@ -107,17 +107,17 @@ public class CustomBrandingServiceImpl implements CustomBrandingService {
    * id. It recomputes only when the id changes or the last lookup failed.
    */
   private class CachedBrandingIdentifier implements Supplier<String> {
-    private final Supplier<Long> getContentId;
+    private final Supplier<Long> contentIdSupplier;
     private Long lastContentId;
     private String lastIdentifier;
 
-    public CachedBrandingIdentifier(Supplier<Long> getContentId) {
-      this.getContentId = getContentId;
+    public CachedBrandingIdentifier(Supplier<Long> contentIdSupplier) {
+      this.contentIdSupplier = contentIdSupplier;
     }
 
     @Override
     public String get() {
-      Long currentId = getContentId.get();
+      Long currentId = contentIdSupplier.get();
       // A new version under the same id keeps the cached identifier.
       if (lastContentId == null || !lastContentId.equals(currentId)) {
         try {

@@ -31,13 +31,13 @@ public class CustomThemeConfiguration extends AbstractConfiguration {
    */
   public Map<String, String> getTheme(String themeId) {
 
-    final ObjectMapper m = new ObjectMapper();
+    final ObjectMapper mapper = new ObjectMapper();
     final String themes = getString("themes", "{}");
     TypeReference<HashMap<String,Object>> typeRef = new TypeReference<HashMap<String,Object>>() {};
 
     Map<String, Object> themeJsonMap;
     try {
-      themeJsonMap = (Map<String, Object>)m.readValue(themes, typeRef);
+      themeJsonMap = mapper.readValue(themes, typeRef);
     } catch (IOException e) {
       LOG.error("Failed to load themes from custom.properties.", e);
       themeJsonMap = Maps.newHashMap();

@@ -137,34 +137,34 @@ public class PermissionsConfiguration implements AdminConsoleConfiguration {
    * numbers and location, and false for title and supervisor.
    */
   public Boolean getUserProfileNameEditingEnabled() {
-    return (Boolean)config.getValue(EDIT_NAME);
+    return config.getValue(EDIT_NAME);
   }
 
   public Boolean getUserProfileEmailEditingEnabled() {
-        return (Boolean)config.getValue(EDIT_EMAIL);
+        return config.getValue(EDIT_EMAIL);
     }
 
   public Boolean getUserCoverPhoneNumberEditingEnabled() {
-    return (Boolean)config.getValue(EDIT_PHONE_NUMBERS);
+    return config.getValue(EDIT_PHONE_NUMBERS);
   }
 
   public Boolean getUserLocationEditingEnabled() {
-        return (Boolean)config.getValue(EDIT_LOCATION);
+        return config.getValue(EDIT_LOCATION);
     }
 
   public Boolean getUserSupervisorEditingEnabled() {
-    return (Boolean)config.getValue(EDIT_SUPERVISOR);
+    return config.getValue(EDIT_SUPERVISOR);
   }
 
   public Boolean getUserTitleEditingEnabled() {
-        return (Boolean)config.getValue(EDIT_TITLE);
+        return config.getValue(EDIT_TITLE);
     }
 
   /**
    * Exposes only the name of the stored data source, not the object.
    */
   public String getQuickAppsDataSourceKey() {
-        return (String) config.getValue(QUICK_APPS_DATA_SOURCE_KEY).getDataSourceName();
+        return config.getValue(QUICK_APPS_DATA_SOURCE_KEY).getDataSourceName();
     }
 
   /**
@@ -172,7 +172,7 @@ public class PermissionsConfiguration implements AdminConsoleConfiguration {
    * gives false.
    */
   public Boolean getDefaultUserVisibility() {
-    String storedValue = (String)config.getValue(DEFAULT_USER_VISIBILITY);
+    String storedValue = config.getValue(DEFAULT_USER_VISIBILITY);
     return UserVisibility.VIEWER_DETAILS.getValue().equals(storedValue);
   }
 

@@ -76,12 +76,8 @@ public class PluginManagementConfiguration implements AdminConsoleConfiguration 
           ));
   }
 
-  /**
-   * Unchecked cast; the property is a set-of-strings property, so the stored value is expected to
-   * be a Set<String>.
-   */
   public Set<String> getPluginList() {
-    return (Set<String>)config.getValue(PLUGIN_LIST_PROPERTY);
+    return config.getValue(PLUGIN_LIST_PROPERTY);
   }
 
   @Override
