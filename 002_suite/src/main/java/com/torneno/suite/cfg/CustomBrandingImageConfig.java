@@ -118,15 +118,15 @@ public class CustomBrandingImageConfig extends ConfigObject {
     Long adminGroup = ecs.getAdministratorGroup();
     String username = ServiceLocator.getAdministratorServiceContext().getName();
     
-    ContentRoleMap rolemap = new ContentRoleMap();
+    ContentRoleMap roleMap = new ContentRoleMap();
     // Non-public; the administrator user and group get both the administrators and authors roles.
-    rolemap.setPublic(false);
-    rolemap.setActorsInRole("administrators", "users", new String[] {username});
-    rolemap.setActorsInRole("authors", "users", new String[] {username});
+    roleMap.setPublic(false);
+    roleMap.setActorsInRole("administrators", "users", new String[] {username});
+    roleMap.setActorsInRole("authors", "users", new String[] {username});
     
-    rolemap.setActorsInRole("administrators", "groups", new Long[] {adminGroup});
-    rolemap.setActorsInRole("authors", "groups", new Long[] {adminGroup});
-    ecs.setRoleMap(rootId, rolemap, false);
+    roleMap.setActorsInRole("administrators", "groups", new Long[] {adminGroup});
+    roleMap.setActorsInRole("authors", "groups", new Long[] {adminGroup});
+    ecs.setRoleMap(rootId, roleMap, false);
   }
   
   /**
@@ -211,19 +211,19 @@ public class CustomBrandingImageConfig extends ConfigObject {
     Long adminGroup =  ecs.getAdministratorGroup();
     String username = ServiceLocator.getAdministratorServiceContext().getName();
     
-    ContentRoleMap rolemap = new ContentRoleMap();
-    rolemap.setPublic(false);
-    rolemap.setActorsInRole("administrators", "users", new String[] {username});
-    rolemap.setActorsInRole("authors", "users", new String[] {username});
+    ContentRoleMap roleMap = new ContentRoleMap();
+    roleMap.setPublic(false);
+    roleMap.setActorsInRole("administrators", "users", new String[] {username});
+    roleMap.setActorsInRole("authors", "users", new String[] {username});
     
-    rolemap.setActorsInRole("administrators", "groups", new Long[] {adminGroup});
-    rolemap.setActorsInRole("authors", "groups", new Long[] {adminGroup});
+    roleMap.setActorsInRole("administrators", "groups", new Long[] {adminGroup});
+    roleMap.setActorsInRole("authors", "groups", new Long[] {adminGroup});
     
     // The role map takes the security value stored with the current version, so that value is
     // carried over when the role map is set.
     Content image = ecs.getVersion(imageId, ContentConstants.VERSION_CURRENT);
-    rolemap.setSecurity(image.getSecurity());
-    ecs.setRoleMap(imageId, rolemap, false);
+    roleMap.setSecurity(image.getSecurity());
+    ecs.setRoleMap(imageId, roleMap, false);
   }
   
   private static final Logger LOG = Logger.getLogger(CustomBrandingImageConfig.class);

@@ -159,19 +159,19 @@ public class CustomBrandingImages {
     Long adminGroup =  contentService.getAdministratorGroup();
     String username = adminServiceContext.getName();
 
-    ContentRoleMap rolemap = new ContentRoleMap();
-    rolemap.setPublic(false);
+    ContentRoleMap roleMap = new ContentRoleMap();
+    roleMap.setPublic(false);
 
-    rolemap.setActorsInRole("administrators", "users", new String[] { username });
-    rolemap.setActorsInRole("authors", "users", new String[] { username });
-    rolemap.setActorsInRole("administrators", "groups", new Long[] { adminGroup });
-    rolemap.setActorsInRole("authors", "groups", new Long[] { adminGroup });
+    roleMap.setActorsInRole("administrators", "users", new String[] { username });
+    roleMap.setActorsInRole("authors", "users", new String[] { username });
+    roleMap.setActorsInRole("administrators", "groups", new Long[] { adminGroup });
+    roleMap.setActorsInRole("authors", "groups", new Long[] { adminGroup });
 
     Content image = contentService.getVersion(imageId, ContentConstants.VERSION_CURRENT);
     // Copies the security already on the document so setting the role map keeps the flags set when
     // the document was built.
-    rolemap.setSecurity(image.getSecurity());
+    roleMap.setSecurity(image.getSecurity());
 
-    contentService.setRoleMap(imageId, rolemap, false);
+    contentService.setRoleMap(imageId, roleMap, false);
   }
 }
